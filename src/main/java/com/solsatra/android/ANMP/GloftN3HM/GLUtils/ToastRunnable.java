@@ -1,0 +1,34 @@
+package com.solsatra.android.ANMP.GloftN3HM.GLUtils;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class ToastRunnable
+  implements Runnable
+{
+  final ToastConfig config;
+  
+  ToastRunnable(ToastConfig paramToastConfig)
+  {
+    this.config = paramToastConfig;
+  }
+  
+  public final void run()
+  {
+    try
+    {
+      // the toast is created once and reused
+      if (SUtils.toast == null) {
+        SUtils.toast = Toast.makeText(SUtils.getContext(), "R.string.CAN_GO_BACK", this.config.duration);
+      }
+      SUtils.toast.setText("R.string.CAN_GO_BACK");
+      SUtils.toast.setDuration(this.config.duration);
+      View localView = SUtils.toast.getView();
+      if ((localView == null) || (!localView.isShown())) {
+        SUtils.toast.show();
+      }
+      return;
+    }
+    catch (Exception localException) {}
+  }
+}

@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final GLiveWebViewClient client;
+  
+  DialogCancelListener(GLiveWebViewClient client)
+  {
+    this.client = client;
+  }
+  
+  public final void onCancel(DialogInterface dialog)
+  {
+    GLLiveActivity.confirmExit(this.client.activity, false);
+  }
+}

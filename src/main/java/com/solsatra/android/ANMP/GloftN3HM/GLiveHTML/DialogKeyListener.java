@@ -1,0 +1,20 @@
+package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  final GLiveWebViewClient client;
+  
+  DialogKeyListener(GLiveWebViewClient client)
+  {
+    this.client = client;
+  }
+  
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+  {
+    return (keyCode == 84) && (event.getRepeatCount() == 0);
+  }
+}

@@ -1,0 +1,10 @@
+package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
+
+import android.app.Activity;
+
+public abstract interface GLLiveActivity$NotifyTrophyInterface
+{
+  public abstract void onTrophyNotifyFailed(Activity activity, int trophyId, String mesage);
+  
+  public abstract void onTrophyNotifySuccess(Activity activity, int trophyId);
+}

@@ -1,0 +1,57 @@
+package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.RelativeLayout;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+class GLLiveActivity$cMessageQueueThread
+  implements Runnable
+{
+  boolean running;
+  Queue queue;
+  GLLiveActivity$cMessageQueueThread thread;
+  
+  public GLLiveActivity$cMessageQueueThread()
+  {
+    this.running = false;
+    this.queue = new LinkedList();
+    this.thread = this;
+  }
+  
+  public void addMessage(Activity activity, RelativeLayout popupLayout, String notificationMessage, boolean isNotLogin, Bitmap popupImage, Bitmap popupImageAlt)
+  {
+    try
+    {
+      this.queue.offer(new QueuedPopup(this, activity, popupLayout, notificationMessage, isNotLogin, popupImage, popupImageAlt));
+      if (!this.running) {
+        new Thread(this.thread).start();
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  public void run()
+  {
+    this.running = true;
+    while (!this.queue.isEmpty())
+    {
+      QueuedPopup temp = (QueuedPopup)this.queue.poll();
+      if (temp != null)
+      {
+        GLLiveActivity.showPopupMessage(temp.activity, temp.layout, temp.message, true, temp.icon, temp.header);
+        try
+        {
+          Thread.sleep(4000L);
+        }
+        catch (InterruptedException e) {}
+      }
+    }
+    this.running = false;
+  }
+}

@@ -1,0 +1,15 @@
+package com.solsatra.android.ANMP.GloftN3HM;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class HideKeyboardTask implements Runnable {
+
+   @Override
+   public final void run() {
+      EditText v = (EditText)GL2JNIActivity.sActivity.findViewById(R.id.EditText03);
+      v.setText("");
+      v.setFocusable(false);
+      ((InputMethodManager)GL2JNIActivity.sActivity.getSystemService("input_method")).hideSoftInputFromWindow(GL2JNIActivity.sActivity.getCurrentFocus().getWindowToken(), 0);
+   }
+}

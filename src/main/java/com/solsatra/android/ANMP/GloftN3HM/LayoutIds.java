@@ -1,0 +1,80 @@
+package com.solsatra.android.ANMP.GloftN3HM;
+
+/**
+ * Layout resource ids.
+ */
+public final class LayoutIds
+{
+	public static final int layoutId01 = 0x7f0b0047;
+	public static final int layoutId02 = 0x7f0b0015;
+	public static final int layoutId03 = 0x7f0b0027;
+	public static final int layoutId04 = 0x7f0b003d;
+	public static final int layoutId05 = 0x7f0b0043;
+	public static final int layoutId06 = 0x7f0b0038;
+	public static final int layoutId07 = 0x7f0b0039;
+	public static final int layoutId08 = 0x7f0b003a;
+	public static final int layoutId09 = 0x7f0b0040;
+	public static final int layoutId10 = 0x7f0b0019;
+	public static final int layoutId11 = 0x7f0b001c;
+	public static final int layoutId12 = 0x7f0b001f;
+	public static final int layoutId13 = 0x7f0b0004;
+	public static final int layoutId14 = 0x7f0b0025;
+	public static final int layoutId15 = 0x7f0b000a;
+	public static final int layoutId16 = 0x7f0b0009;
+	public static final int layoutId17 = 0x7f0b000c;
+	public static final int layoutId18 = 0x7f0b0003;
+	public static final int layoutId19 = 0x7f0b0008;
+	public static final int layoutId20 = 0x7f0b0007;
+	public static final int layoutId21 = 0x7f0b000f;
+	public static final int layoutId22 = 0x7f0b000d;
+	public static final int layoutId23 = 0x7f0b0044;
+	public static final int layoutId24 = 0x7f0b0045;
+	public static final int layoutId25 = 0x7f0b0046;
+	public static final int layoutId26 = 0x7f0b0014;
+	public static final int layoutId27 = 0x7f0b0013;
+	public static final int layoutId28 = 0x7f0b000e;
+	public static final int layoutId29 = 0x7f0b0006;
+	public static final int layoutId30 = 0x7f0b0005;
+	public static final int layoutId31 = 0x7f0b003e;
+	public static final int layoutId32 = 0x7f0b0042;
+	public static final int layoutId33 = 0x7f0b0016;
+	public static final int layoutId34 = 0x7f0b0000;
+	public static final int layoutId35 = 0x7f0b0012;
+	public static final int layoutId36 = 0x7f0b0011;
+	public static final int layoutId37 = 0x7f0b0017;
+	public static final int layoutId38 = 0x7f0b001a;
+	public static final int layoutId39 = 0x7f0b001d;
+	public static final int layoutId40 = 0x7f0b0020;
+	public static final int layoutId41 = 0x7f0b0023;
+	public static final int layoutId42 = 0x7f0b0037;
+	public static final int layoutId43 = 0x7f0b0030;
+	public static final int layoutId44 = 0x7f0b0034;
+	public static final int layoutId45 = 0x7f0b0032;
+	public static final int layoutId46 = 0x7f0b002d;
+	public static final int layoutId47 = 0x7f0b002e;
+	public static final int layoutId48 = 0x7f0b003b;
+	public static final int layoutId49 = 0x7f0b002b;
+	public static final int layoutId50 = 0x7f0b003c;
+	public static final int layoutId51 = 0x7f0b002c;
+	public static final int layoutId52 = 0x7f0b002f;
+	public static final int layoutId53 = 0x7f0b002a;
+	public static final int layoutId54 = 0x7f0b0035;
+	public static final int layoutId55 = 0x7f0b0033;
+	public static final int layoutId56 = 0x7f0b0026;
+	public static final int layoutId57 = 0x7f0b0022;
+	public static final int layoutId58 = 0x7f0b0001;
+	public static final int layoutId59 = 0x7f0b0002;
+	public static final int layoutId60 = 0x7f0b0018;
+	public static final int layoutId61 = 0x7f0b001b;
+	public static final int layoutId62 = 0x7f0b001e;
+	public static final int layoutId63 = 0x7f0b0021;
+	public static final int layoutId64 = 0x7f0b0024;
+	public static final int layoutId65 = 0x7f0b000b;
+	public static final int layoutId66 = 0x7f0b0028;
+	public static final int layoutId67 = 0x7f0b0010;
+	public static final int layoutId68 = 0x7f0b0031;
+	public static final int layoutId69 = 0x7f0b0036;
+	public static final int layoutId70 = 0x7f0b0029;
+	public static final int layoutId71 = 0x7f0b003f;
+	public static final int layoutId72 = 0x7f0b0041;
+}

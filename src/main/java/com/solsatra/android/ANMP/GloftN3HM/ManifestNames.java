@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftN3HM;
+
+public final class ManifestNames
+{
+}

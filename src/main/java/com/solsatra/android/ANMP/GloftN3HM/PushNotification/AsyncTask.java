@@ -1,0 +1,50 @@
+package com.solsatra.android.ANMP.GloftN3HM.PushNotification;
+
+import android.os.Bundle;
+
+import com.solsatra.android.ANMP.GloftN3HM.GLUtils.SUtils;
+
+public abstract class AsyncTask
+{
+
+	boolean running = false;
+
+	public AsyncTask()
+	{
+		running = false;
+	}
+
+	private void postResult(Integer result)
+	{
+		SUtils.runOnUiThread(new TaskResultRunnable(this, result));
+	}
+
+	protected abstract Integer runInBackground(Bundle data);
+
+	private void setRunning(boolean isRunning)
+	{
+		running = isRunning;
+	}
+
+	private boolean isRunning()
+	{
+		return running;
+	}
+
+	private static void onPreExecute()
+	{
+	}
+
+	protected static void onPostExecute()
+	{
+	}
+
+	protected static void onCancelled()
+	{
+	}
+
+	public final void execute(Bundle data)
+	{
+		new Thread(new TaskBundleRunnable(this, data)).start();
+	}
+}

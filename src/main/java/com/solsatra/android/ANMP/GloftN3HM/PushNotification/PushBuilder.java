@@ -1,0 +1,95 @@
+package com.solsatra.android.ANMP.GloftN3HM.PushNotification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+public abstract class PushBuilder
+{
+  static final String TAG = "PushNotification";
+  Context context;
+  String contentInfo;
+  String contentText;
+  String contentTitle;
+  PendingIntent contentIntent;
+  boolean autoCancel;
+  long when;
+  int priority;
+
+  public PushBuilder(Context paramContext)
+  {
+    this.context = paramContext;
+    this.contentTitle = null;
+    this.contentText = null;
+
+    this.contentIntent = null;
+
+    this.priority = 0;
+    this.when = 0L;
+
+    this.autoCancel = true;
+  }
+
+  private void setContentInfo2(String paramString)
+  {
+    this.contentInfo = paramString;
+  }
+
+  public static PushBuilder getBuilder(Context paramContext)
+  {
+    PushBuilder builder = null;
+    Log.d("KBT", "PushBuilder.jpp: 51 : PushBuilder getBuilder 1");
+    if ((Build.VERSION.SDK_INT >= 11) && (!Build.MANUFACTURER.equalsIgnoreCase("motorola")))
+    {
+      if (Build.VERSION.SDK_INT < 16)
+      {
+        Log.d("KBT", "PushBuilder.jpp: 58 : PushBuilder getBuilder 2");
+        builder = new PushBuilderV11(paramContext);
+      }
+      else
+      {
+        Log.d("KBT", "PushBuilder.jpp: 63 : PushBuilder getBuilder 3");
+        builder = new PushBuilderV16(paramContext);
+      }
+    }
+    else
+      builder = new PushBuilderV10(paramContext);
+    return builder;
+  }
+
+  public abstract Notification buildNotification();
+
+  public abstract Notification buildNotification(String paramText, String paramTitle, int paramInt, long paramLong, PendingIntent paramPendingIntent);
+
+  public final void setPriority(int paramInt)
+  {
+    this.priority = paramInt;
+  }
+
+  public final void setWhen2(long paramLong)
+  {
+    this.when = paramLong;
+  }
+
+  public final void setContentIntent2(PendingIntent paramPendingIntent)
+  {
+    this.contentIntent = paramPendingIntent;
+  }
+
+  public final void setContentText2(String paramString)
+  {
+    this.contentText = paramString;
+  }
+
+  public final void setAutoCancel2(boolean paramBoolean)
+  {
+    this.autoCancel = true;
+  }
+
+  public final void setContentTitle(String paramString)
+  {
+    this.contentTitle = paramString;
+  }
+}

@@ -1,0 +1,44 @@
+package com.solsatra.android.ANMP.GloftN3HM;
+
+public final class ViewIds2 {
+   public static final int viewId01 = 2131361813;
+   public static final int viewId02 = 2131361814;
+   public static final int viewId03 = 2131361815;
+   public static final int viewId04 = 2131361816;
+   public static final int viewId05 = 2131361817;
+   public static final int viewId06 = 2131361825;
+   public static final int viewId07 = 2131361820;
+   public static final int viewId08 = 2131361826;
+   public static final int viewId09 = 2131361822;
+   public static final int viewId10 = 2131361821;
+   public static final int viewId11 = 2131361824;
+   public static final int viewId12 = 2131361827;
+   public static final int viewId13 = 2131361828;
+   public static final int viewId14 = 2131361823;
+   public static final int viewId15 = 2131361830;
+   public static final int viewId16 = 2131361818;
+   public static final int viewId17 = 2131361819;
+   public static final int viewId18 = 2131361829;
+   public static final int viewId19 = 2131361831;
+   public static final int viewId20 = 2131361802;
+   public static final int viewId21 = 2131361793;
+   public static final int viewId22 = 2131361805;
+   public static final int viewId23 = 2131361804;
+   public static final int viewId24 = 2131361801;
+   public static final int viewId25 = 2131361803;
+   public static final int viewId26 = 2131361806;
+   public static final int viewId27 = 2131361809;
+   public static final int viewId28 = 2131361807;
+   public static final int viewId29 = 2131361808;
+   public static final int viewId30 = 2131361794;
+   public static final int viewId31 = 2131361811;
+   public static final int viewId32 = 2131361812;
+   public static final int viewId33 = 2131361810;
+   public static final int viewId34 = 2131361795;
+   public static final int viewId35 = 2131361797;
+   public static final int viewId36 = 2131361800;
+   public static final int viewId37 = 2131361796;
+   public static final int viewId38 = 2131361798;
+   public static final int viewId39 = 2131361792;
+   public static final int viewId40 = 2131361799;
+}

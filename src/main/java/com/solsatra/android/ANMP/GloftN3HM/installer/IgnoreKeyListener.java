@@ -1,0 +1,23 @@
+package com.solsatra.android.ANMP.GloftN3HM.installer;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * This packaged private <code>OnKeyListener</code> will block any key press.
+ */
+final class IgnoreKeyListener implements DialogInterface.OnKeyListener
+{
+    final GameInstaller installer;
+
+    IgnoreKeyListener(GameInstaller go)
+    {
+        installer = go;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solsatra.android.ANMP.GloftN3HM.installer;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solsatra.android.ANMP.GloftN3HM.R;
+
+/**
+ * This packaged private task will show the download progress text.
+ */
+final class SetProgressTextTask implements Runnable
+{
+    final GameInstaller installer;
+    final String text;
+
+    SetProgressTextTask(GameInstaller go, String s)
+    {
+        installer = go;
+        text = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        try {
+            TextView textview = (TextView)installer.findViewById(R.id.data_downloader_progress_text);
+            if(textview != null)
+            {
+                textview.setVisibility(View.VISIBLE);
+                textview.setText(text);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.solsatra.android.ANMP.GloftN3HM.installer;
+
+import com.solsatra.android.ANMP.GloftN3HM.utils.GoogleAnalyticsConstants;
+import com.solsatra.android.ANMP.GloftN3HM.utils.GoogleAnalyticsTracker;
+
+final class TotalDownloadTimeThread extends Thread {
+    final GameInstaller installer;
+
+    TotalDownloadTimeThread(GameInstaller gameinstaller) {
+        super();
+        installer = gameinstaller;
+    }
+
+    @Override
+    public final void run() {
+        if (installer.downloader != null) {
+            installer.downloader.stop();
+        }
+        if (GameInstaller.m_iRealRequiredSize > 0L) {
+            long download_duration = System.currentTimeMillis();
+            GoogleAnalyticsTracker.stopTimingTracking("Installer", download_duration, "Total Download Time", GoogleAnalyticsConstants.Label.TOTAL_DOWNLOAD_TIME);
+        }
+    }
+}

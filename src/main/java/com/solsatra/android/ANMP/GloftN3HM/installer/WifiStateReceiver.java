@@ -1,0 +1,39 @@
+package com.solsatra.android.ANMP.GloftN3HM.installer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+
+/**
+ * This {@link BroadcastReceiver} responds to wifi state changes.
+ */
+final class WifiStateReceiver extends BroadcastReceiver
+{
+    final GameInstaller installer;
+
+    WifiStateReceiver(GameInstaller go)
+    {
+        super();
+        installer = go;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        if(installer.skipNextWifiEvent)
+        {
+            installer.skipNextWifiEvent = false;
+        } else
+        {
+            WifiManager wifimanager = (WifiManager)context.getSystemService("wifi");
+            if("android.net.wifi.STATE_CHANGE".equals(s))
+                if(wifimanager.getWifiState() == 3 && installer.installerState != 6)
+                    GameInstaller.access$000(installer, 6);
+                else
+                    Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 5695 : ")).append("wifi scanning in progress ").toString());
+        }
+    }
+}

@@ -1,0 +1,373 @@
+package com.solsatra.android.ANMP.GloftN3HM.installer.utils;
+
+import android.util.Log;
+
+import com.solsatra.android.ANMP.GloftN3HM.installer.GameInstaller;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+public final class Downloader
+    implements Downloadable
+{
+
+    public Downloader(String s, String s1, Vector vector, int i, long l)
+    {
+        url = "";
+        directory = "";
+        totalLength = 0L;
+        retryCount = 0;
+        sectionCount = 0;
+        threadsStarted = 0;
+        bufferSize = 0x100000;
+        setRetryCount(i);
+        chunks = vector;
+        url = s;
+        directory = s1;
+        totalLength = l;
+        try
+        {
+            initialize();
+            return;
+        }
+        catch (Exception exception)
+        {
+            Log.e("KBT", "Downloader.jpp: 46 : Initialize error!");
+            exception.printStackTrace();
+            GameInstaller.addErrorNumber(551);
+            failed = true;
+            return;
+        }
+    }
+
+    private void setRetryCount(int i)
+    {
+        retryCount = i;
+    }
+
+    private void splitSections(long l)
+    {
+        sections = new ArrayList();
+        sectionCount = 0;
+        if(chunks.size() != 0)
+        {
+            Vector vector = new Vector();
+            int i = ((ArchiveEntry)chunks.get(0)).getOffset();
+            int k = ((ArchiveEntry)chunks.get(0)).getFlags();
+            vector.add(chunks.get(0));
+            HttpClient httpclient = new HttpClient();
+            url = httpclient.resolveUrl(url);
+            httpclient.close();
+            int j = 1;
+            while(j < chunks.size()) 
+            {
+                Object obj;
+                if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                {
+                    vector.add(chunks.get(j));
+                    k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                } else
+                {
+                    obj = new Section(url, directory, vector, retryCount, sections.size());
+                    sections.add(obj);
+                    sectionCount = 1 + sectionCount;
+                    vector = new Vector();
+                    vector.add(chunks.get(j));
+                    k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                }
+                i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                j++;
+            }
+            Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
+            sections.add(obj1);
+            sectionCount = 1 + sectionCount;
+            for(int i1 = 0; i1 < sectionCount; i1++)
+            {
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
+                int k1 = 0;
+                while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                {
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
+                    k1++;
+                }
+            }
+
+        }
+    }
+
+    private void splitSectionsCapped()
+    {
+        threadsStarted = 0;
+        long l = totalLength / 3L;
+        if(0x1400000L < l)
+            l = 0x1400000L;
+        sections = new ArrayList();
+        sectionCount = 0;
+        if(chunks.size() != 0)
+        {
+            Vector vector = new Vector();
+            int i = ((ArchiveEntry)chunks.get(0)).getOffset();
+            int k = ((ArchiveEntry)chunks.get(0)).getFlags();
+            vector.add(chunks.get(0));
+            HttpClient httpclient = new HttpClient();
+            url = httpclient.resolveUrl(url);
+            httpclient.close();
+            int j = 1;
+            while(j < chunks.size()) 
+            {
+                Object obj;
+                if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                {
+                    vector.add(chunks.get(j));
+                    k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                } else
+                {
+                    obj = new Section(url, directory, vector, retryCount, sections.size());
+                    sections.add(obj);
+                    sectionCount = 1 + sectionCount;
+                    vector = new Vector();
+                    vector.add(chunks.get(j));
+                    k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                }
+                i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                j++;
+            }
+            Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
+            sections.add(obj1);
+            sectionCount = 1 + sectionCount;
+            for(int i1 = 0; i1 < sectionCount; i1++)
+            {
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
+                int k1 = 0;
+                while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                {
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
+                    k1++;
+                }
+            }
+
+        }
+    }
+
+    private String getJoinedFilePath()
+    {
+        return (new StringBuilder(String.valueOf(directory))).append("/joinedFile.zip").toString();
+    }
+
+    private int getTotalSize()
+    {
+        int i = 0;
+        for(int j = 0; j < sectionCount; j++)
+            i += ((Section)sections.get(j)).getLength();
+
+        return i;
+    }
+
+    private static void pause()
+    {
+        paused = true;
+    }
+
+    private static void resume()
+    {
+        paused = false;
+    }
+
+    public final void initialize()
+        throws Exception
+    {
+        if(chunks != null && chunks.size() > 0)
+        {
+            threadsStarted = 0;
+            long l = totalLength / 3L;
+            if(0x1400000L < l)
+                l = 0x1400000L;
+            sections = new ArrayList();
+            sectionCount = 0;
+            if(chunks.size() != 0)
+            {
+                Vector vector = new Vector();
+                int i = ((ArchiveEntry)chunks.get(0)).getOffset();
+                int k = ((ArchiveEntry)chunks.get(0)).getFlags();
+                vector.add(chunks.get(0));
+                HttpClient httpclient = new HttpClient();
+                url = httpclient.resolveUrl(url);
+                httpclient.close();
+                int j = 1;
+                while(j < chunks.size()) 
+                {
+                    Object obj;
+                    if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                    {
+                        vector.add(chunks.get(j));
+                        k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                    } else
+                    {
+                        obj = new Section(url, directory, vector, retryCount, sections.size());
+                        sections.add(obj);
+                        sectionCount = 1 + sectionCount;
+                        vector = new Vector();
+                        vector.add(chunks.get(j));
+                        k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                    }
+                    i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                    j++;
+                }
+                Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
+                sections.add(obj1);
+                sectionCount = 1 + sectionCount;
+                for(int i1 = 0; i1 < sectionCount; i1++)
+                {
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
+                    int k1 = 0;
+                    while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                    {
+                        Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
+                        k1++;
+                    }
+                }
+
+            }
+            completed = false;
+            paused = false;
+            return;
+        } else
+        {
+            throw new Exception();
+        }
+    }
+
+    public final void reinitialize(Vector vector)
+    {
+        chunks = vector;
+        failed = false;
+        try
+        {
+            initialize();
+            return;
+        }
+        catch (Exception exception)
+        {
+            Log.e("KBT", "Downloader.jpp: 64 : Retry Initialize error!");
+            exception.printStackTrace();
+            GameInstaller.addErrorNumber(552);
+            failed = true;
+        }
+    }
+
+    public final void startThreads()
+    {
+        if(failed)
+            return;
+        try
+        {
+            int i = sectionCount >= 3 ? 3 : sectionCount;
+            for(int j = 0; j < i; j++)
+            {
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 120 : Start new thread: ")).append(1 + threadsStarted).append(" out of ").append(sectionCount).append(" sections needed").toString());
+                ((Section)sections.get(j)).start();
+                threadsStarted = 1 + threadsStarted;
+            }
+
+            return;
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        GameInstaller.addErrorNumber(553);
+        failed = true;
+    }
+
+    public final void checkSections()
+    {
+        if(failed)
+        {
+            stopSections();
+            return;
+        }
+        int i = 0;
+        int j = 0;
+        for(int k = 0; k < sectionCount; k++)
+            if(((Section)sections.get(k)).hasError())
+            {
+                if(((Section)sections.get(k)).canRetry())
+                {
+                    ((Section)sections.get(k)).cancel();
+                    sections.set(k, new Section((Section)sections.get(k)));
+                    ((Section)sections.get(k)).start();
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 151 : Restart Section: ")).append(k).append(" out of ").append(sectionCount).append(" sections needed").toString());
+                } else
+                {
+                    j++;
+                }
+            } else
+            if(((Section)sections.get(k)).isCompleted())
+                i++;
+
+        if(j > 0 && j + i == sectionCount)
+        {
+            failed = true;
+            stopSections();
+        } else
+        {
+            if(threadsStarted - (i + j) < 3 && threadsStarted < sectionCount)
+            {
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 172 : Start new thread: ")).append(1 + threadsStarted).append(" out of ").append(sectionCount).append(" sections needed").toString());
+                ((Section)sections.get(threadsStarted)).start();
+                threadsStarted = 1 + threadsStarted;
+            }
+            if(i + j >= sectionCount)
+            {
+                Log.d("KBT", "Downloader.jpp: 180 : file Downloading completed!");
+                completed = true;
+                return;
+            }
+        }
+    }
+
+    public final void stopSections()
+    {
+        int i;
+        try
+        {
+            i = 0;
+            while(i < sections.size()) 
+            {
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 190 : Stop section thread: ")).append(i + 1).append(" out of ").append(sections.size()).toString());
+                if(((Section)sections.get(i)) != null)
+                    ((Section)sections.get(i)).cancel();
+                i++;
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            GameInstaller.addErrorNumber(554);
+            failed = true;
+        }
+    }
+
+    public final long getDownloadedBytes()
+    {
+        long l = 0L;
+        for(int i = 0; i < sectionCount; i++)
+            l += ((Section)sections.get(i)).getDownloadedBytes();
+
+        return l;
+    }
+
+    public static boolean paused = false;
+    Vector chunks;
+    ArrayList sections;
+    public boolean completed;
+    public boolean failed;
+    public String url;
+    public String directory;
+    public long totalLength;
+    public int retryCount;
+    private int sectionCount;
+    private int threadsStarted;
+    private final int bufferSize;
+
+}
