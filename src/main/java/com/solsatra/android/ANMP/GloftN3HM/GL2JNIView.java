@@ -14,8 +14,11 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
@@ -140,7 +143,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
         setEGLConfigChooser( new ConfigChooser( ));
 
-        renderer = new Renderer();
+        renderer = new com.solsatra.android.ANMP.GloftN3HM.Renderer();
         setRenderer(renderer);
     }
 
@@ -217,8 +220,8 @@ import javax.microedition.khronos.egl.EGLSurface;
 
     static boolean fullScreen = false;
 
-    private Renderer renderer = null;
-    private Renderer getRenderer(){ return this.renderer; }
+    private com.solsatra.android.ANMP.GloftN3HM.Renderer renderer = null;
+    private com.solsatra.android.ANMP.GloftN3HM.Renderer getRenderer(){ return this.renderer; }
  
     final Runnable keyboardRunnable = new KeyboardRunnable(this);
 
@@ -260,4 +263,120 @@ import javax.microedition.khronos.egl.EGLSurface;
         }
     }
 
+    static Dialog waitingDialog = null;
+    static boolean viewCreated = false;
+
+    /**
+     * Makes the rendering context (slot 0) and a context sharing its objects for the engine's
+     * second thread (slot 1), and keeps them for setCurrentContext.
+     */
+    private static final class ContextFactory implements GLSurfaceView.EGLContextFactory
+    {
+        private final GL2JNIView view;
+
+        ContextFactory(GL2JNIView view, byte unused)
+        {
+            this.view = view;
+        }
+
+        @Override
+        public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config)
+        {
+            int[] attribs = { CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
+            EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribs);
+            checkEglError("eglCreateContext", egl);
+            EGLContext shared = egl.eglCreateContext(display, config, context, attribs);
+            checkEglError("eglCreateContext (shared)", egl);
+            view.eglInstance = egl;
+            view.eglDisplay = display;
+            view.eglContexts = new EGLContext[] { context, shared };
+            return context;
+        }
+
+        @Override
+        public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context)
+        {
+            if (view.eglContexts != null)
+                egl.eglDestroyContext(display, view.eglContexts[1]);
+            egl.eglDestroyContext(display, context);
+            view.eglContexts = null;
+        }
+    }
+
+    /**
+     * Makes the window surface (slot 0) and a 1x1 pbuffer for the second thread (slot 1).
+     */
+    private static final class WindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory
+    {
+        private final GL2JNIView view;
+
+        WindowSurfaceFactory(GL2JNIView view, byte unused)
+        {
+            this.view = view;
+        }
+
+        @Override
+        public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow)
+        {
+            EGLSurface surface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+            checkEglError("eglCreateWindowSurface", egl);
+            EGLSurface pbuffer = egl.eglCreatePbufferSurface(display, config, PBUFFER_ATTRIBS);
+            checkEglError("eglCreatePbufferSurface", egl);
+            view.eglSurface = surface;
+            view.eglSurfaces = new EGLSurface[] { surface, pbuffer };
+            return surface;
+        }
+
+        @Override
+        public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface)
+        {
+            if (view.eglSurfaces != null)
+                egl.eglDestroySurface(display, view.eglSurfaces[1]);
+            egl.eglDestroySurface(display, surface);
+            view.eglSurface = null;
+            view.eglSurfaces = null;
+        }
+    }
+
+    /** Closes the resume dialog, if one is showing. */
+    private static final class ResumeRunnable implements Runnable
+    {
+        private final GL2JNIView view;
+
+        ResumeRunnable(GL2JNIView view)
+        {
+            this.view = view;
+        }
+
+        @Override
+        public void run()
+        {
+            if (resumeDialog != null)
+            {
+                resumeDialog.dismiss();
+                resumeDialog = null;
+            }
+        }
+    }
+
+    /** Shows the activity's text box and the soft keyboard over it. */
+    private static final class KeyboardRunnable implements Runnable
+    {
+        private final GL2JNIView view;
+
+        KeyboardRunnable(GL2JNIView view)
+        {
+            this.view = view;
+        }
+
+        @Override
+        public void run()
+        {
+            EditText textBox = (EditText) GL2JNIActivity.sActivity.findViewById(R.id.EditText03);
+            textBox.setFocusable(true);
+            textBox.setFocusableInTouchMode(true);
+            textBox.requestFocus();
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(textBox, 0);
+        }
+    }
 }
