@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.input.InputManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,16 @@ public class GameTest
 		assertEquals(1, GL2JNIView.frameCount);
 		assertFalse(GL2JNIActivity.isTegra4);
 		assertEquals("[resize 800x480, step]", ShadowGL2JNILib.calls.toString());
+	}
+
+	@Test
+	public void tellsTheEngineOfAControllerModeFoundAmongInputDevices()
+	{
+		InputManager inputs = (InputManager) activity.getSystemService(Context.INPUT_SERVICE);
+		shadowOf(inputs).addInputDevice(ShadowInputDevice.makeInputDeviceNamed("Generic X-Box pad"));
+		new Renderer().onDrawFrame(gl("Test GPU"));
+		assertTrue(GL2JNIActivity.mogaButtonC);
+		assertEquals("[mogaVersion 2, step]", ShadowGL2JNILib.calls.toString());
 	}
 
 	@Test
