@@ -133,7 +133,7 @@ extends WebViewClient
 		}
 		else if (url.startsWith("market://"))
 		{
-			activity.handleMarketUrl(url);
+			activity.openMarketLink(url);
 		}
 		else if (url.startsWith("http://ingameads.publisher.example/redir/?from") ||
 				url.startsWith("http://ingameads.publisher.example/redir/index.php?from"))
@@ -158,7 +158,7 @@ extends WebViewClient
 		}
 		else if (url.startsWith("vnd.youtube:"))
 		{
-			activity.handleYoutubeUrl(url);
+			activity.openYoutube(url);
 		}
 		else if (url.startsWith("amzn://"))
 		{

@@ -344,7 +344,7 @@ public class IGPFreemiumActivity extends Activity {
         webView.loadUrl(url);
     }
     
-    private void openYoutube(String sUrl)
+    void openYoutube(String sUrl)
     {
     	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
     	if(getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() == 0)
@@ -355,7 +355,7 @@ public class IGPFreemiumActivity extends Activity {
 		startActivity(i);
     }
     
-    private void openMarketLink(String sUrl)
+    void openMarketLink(String sUrl)
     {
     	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
     	if(getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() == 0)

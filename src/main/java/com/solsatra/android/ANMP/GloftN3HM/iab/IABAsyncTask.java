@@ -20,7 +20,7 @@ public abstract class IABAsyncTask {
 
 	protected abstract Integer doInBackground(Bundle params);
 
-	private void postResult(Integer integer) {
+	void postResult(Integer integer) {
 		// The context is cast to Activity, so a non-Activity context would throw a
 		// ClassCastException here.
 		if (context != null) {
@@ -32,7 +32,7 @@ public abstract class IABAsyncTask {
 		cancelled = m_Cancelled;
 	}
 
-	private boolean isCancelled() {
+	boolean isCancelled() {
 		return cancelled;
 	}
 
