@@ -3,7 +3,8 @@
  * ads), which can't be had here. One HTTP server a port: it keeps every request it gets, answers
  * the scripts registered on it, and serves the files of a folder (with byte ranges, as a download
  * server does). The code names host names; a JVM setting (-Djdk.net.hosts.file) points them at
- * this machine.
+ * this machine. An https server (onHttps) takes its key from the JVM's key store
+ * (-Djavax.net.ssl.keyStore), which the client trusts (-Djavax.net.ssl.trustStore).
  *
  * Run by hand: java -cp target/classes standin.GameServer PORT FOLDER
  */
@@ -11,6 +12,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,11 +22,14 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 public final class GameServer
 {
@@ -84,11 +90,25 @@ public final class GameServer
 	/** The server on this port, started on first use. */
 	public static synchronized GameServer on(int port) throws IOException
 	{
+		return on(port, null);
+	}
+
+	/** The https server on this port, started on first use. */
+	public static synchronized GameServer onHttps(int port) throws IOException, GeneralSecurityException
+	{
+		return on(port, new HttpsConfigurator(SSLContext.getDefault()));
+	}
+
+	private static GameServer on(int port, HttpsConfigurator https) throws IOException
+	{
 		GameServer server = servers.get(port);
 		if (server == null)
 		{
 			server = new GameServer();
-			HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
+			HttpServer http = https == null ? HttpServer.create() : HttpsServer.create();
+			if (https != null)
+				((HttpsServer) http).setHttpsConfigurator(https);
+			http.bind(new InetSocketAddress(port), 0);
 			server.listen(http);
 			servers.put(port, server);
 		}
@@ -106,7 +126,7 @@ public final class GameServer
 		http.start();
 	}
 
-	/** Answers requests whose path is this one with the script. */
+	/** Answers requests whose path is this one with the script; a path ending in / also takes those under it. */
 	public synchronized void script(String path, Script script)
 	{
 		scripts.put(path, script);
@@ -140,7 +160,8 @@ public final class GameServer
 			synchronized (this)
 			{
 				requests.add(request);
-				script = scripts.get(request.path);
+				// else a script on the folder ("/a/b/") answers the paths in it ("/a/b/c")
+				script = scripts.getOrDefault(request.path, scripts.get(request.path.substring(0, request.path.lastIndexOf('/') + 1)));
 			}
 			Response response = script == null ? null : script.answer(request);
 			if (response != null)

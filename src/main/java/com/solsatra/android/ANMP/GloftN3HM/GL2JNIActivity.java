@@ -2,11 +2,13 @@
  * The game's activity. It records itself for the rest of the program, loads the engine, and shows
  * the GL view in a layout that also holds the text box the keyboard may type into. It keeps the
  * screen on while the game runs, follows the controller, and hands key events to the keyboard
- * while it is shown.
+ * while it is shown. It starts the push notifications with the intent it was started with
+ * (maybe a tapped notification) and hands them its new intents.
  */
 package com.solsatra.android.ANMP.GloftN3HM;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftN3HM.PushNotification.C2DMAndroidUtils;
 
 import controller.Controller;
 
@@ -55,6 +58,7 @@ public class GL2JNIActivity extends Activity
 		sInstance = this;
 		SUtils.setContext(this);
 		DeviceInfoUtils.setContext(this);
+		C2DMAndroidUtils.Init(this);
 		controller = new Controller();
 
 		setContentView(R.layout.gl2jni);
@@ -68,6 +72,13 @@ public class GL2JNIActivity extends Activity
 		orientationListener = new OrientationListener(this, this);
 		dialogHandler = new DialogHandler(this, Looper.getMainLooper());
 		gameStarted = true;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		C2DMAndroidUtils.onNewIntent(intent);
 	}
 
 	@Override

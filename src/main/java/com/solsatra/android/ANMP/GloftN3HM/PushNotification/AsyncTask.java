@@ -14,7 +14,7 @@ public abstract class AsyncTask
 		running = false;
 	}
 
-	private void postResult(Integer result)
+	void postResult(Integer result)
 	{
 		SUtils.runOnUiThread(new TaskResultRunnable(this, result));
 	}

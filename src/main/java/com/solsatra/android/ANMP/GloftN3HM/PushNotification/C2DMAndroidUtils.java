@@ -389,9 +389,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 794 : C2DMAndroidUtils GetUserID begin");
         String userID = "user_not_found";
         
-        if (!isEmptyOrNull(C2DMReceiver.userId))
+        if (!isEmptyOrNull(C2DMReceiver.replyTo))
         {
-            userID = C2DMReceiver.userId;
+            userID = C2DMReceiver.replyTo;
         }
         
         Log.i("KBT", "C2DMAndroidUtils.jpp: 802 : GetUserID: [" + userID + "]");
@@ -1071,12 +1071,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             if (retryCount != RETRY_UNLIMITED)
             {
                 // count down the remaining retries
-                if (retryCount > 1) {
+                continueRetry = retryCount != 0;
+                if (retryCount > 0) {
                     retryCount--;
                 }
                 
                 data.putInt(BUNDLE_KEY_RETRY, retryCount);
-                continueRetry = retryCount != 0;
             }
             
             if (continueRetry)
@@ -1287,7 +1287,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1426 : Request Async Delete push");
         
         C2DMAndroidUtils wasRef = instance;
-        (new DeletePushTask(wasRef)).start(mJsonData);
+        (new DeletePushTask(wasRef)).execute(mJsonData);
     }
     
     /**
@@ -1413,7 +1413,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      */
     private void sendPushAsync(Bundle data) {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1155 : C2DMAndroidUtils sendPushAsync begin");
-        new SendPushTask(this).start(data);
+        new SendPushTask(this).execute(data);
         
     }
 
@@ -1427,7 +1427,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1318 : C2DMAndroidUtils setUserCredential begin");
 
         C2DMAndroidUtils wasRef= this ; 
-        (new SetUserCredentialTask(wasRef)).start(mJsonData);
+        (new SetUserCredentialTask(wasRef)).execute(mJsonData);
         
         return 0;
     }
@@ -1439,7 +1439,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      */
     private void deletePushAsync(Bundle data)
     {
-        new DeletePushTask(this).start(data);
+        new DeletePushTask(this).execute(data);
     }
     
     /**
@@ -1463,7 +1463,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1501 : [SetOfflineDeviceCredential]");
         C2DMAndroidUtils wasRef = this ;
-        (new SetOfflineDeviceCredentialTask( wasRef)).start(data);
+        (new SetOfflineDeviceCredentialTask( wasRef)).execute(data);
         return 0;
     }
     
@@ -1559,16 +1559,15 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 592 : C2DMAndroidUtils generateNotification after call initTheme(context);");
         PushBuilder builder = PushBuilder.getBuilder(context);
         Log.d("KBT", "C2DMAndroidUtils.jpp: 595 : C2DMAndroidUtils generateNotification 1");
-        builder.setContentText(message);
+        builder.setContentText2(message);
         builder.setContentTitle(title);
-        builder.setSmallIcon(PushTheme.getIcon());
-        builder.setWhen(when);
+        builder.setWhen2(when);
 
         PendingIntent mPendingIntent = PendingIntent.getActivity(  context, notificationID, intent, 0 );
 
-        builder.setContentIntent(mPendingIntent);
-        builder.setAutoCancel(true);        
-        Notification notification = builder.build();
+        builder.setContentIntent2(mPendingIntent);
+        builder.setAutoCancel2(true);        
+        Notification notification = builder.buildNotification();
  
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(notificationID, notification);        

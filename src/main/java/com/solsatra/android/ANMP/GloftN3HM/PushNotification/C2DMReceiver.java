@@ -119,7 +119,7 @@ public class C2DMReceiver extends C2DMBaseReceiver
 						replyTo = reply;
 						C2DMAndroidUtils.OnPushNotificationReceive(type);
 						C2DMAndroidUtils.playNotificationSound(context);
-						C2DMAndroidUtils.generateNotification(context, body, subject, C2DMAndroidUtils.getLaunchIntent(context, body, type, url, bundle));
+						C2DMAndroidUtils.generateNotification(context, subject, body, C2DMAndroidUtils.getLaunchIntent(context, body, type, url, bundle));
 					}
 				}
 			}

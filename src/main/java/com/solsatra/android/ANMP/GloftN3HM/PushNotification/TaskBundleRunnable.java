@@ -20,6 +20,6 @@ final class TaskBundleRunnable
     AsyncTask localAsyncTask = this.task;
     Bundle localBundle = this.bundle;
     int i = localAsyncTask.runInBackground(localBundle).intValue();
-    this.task.publishResult(Integer.valueOf(i));
+    this.task.postResult(Integer.valueOf(i));
   }
 }
