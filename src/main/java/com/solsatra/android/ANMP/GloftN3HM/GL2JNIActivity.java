@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -17,10 +18,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftN3HM.GLiveHTML.GLLiveActivity;
+import com.solsatra.android.ANMP.GloftN3HM.GLiveHTML.GLLiveActivity$NotifyTrophyInterface;
 
 import controller.Controller;
 
-public class GL2JNIActivity extends Activity
+public class GL2JNIActivity extends Activity implements GLLiveActivity$NotifyTrophyInterface
 {
 	public static GL2JNIActivity sActivity = null;
 	public static GL2JNIActivity sInstance = null;
@@ -147,6 +150,27 @@ public class GL2JNIActivity extends Activity
 	int getPowerAMode()
 	{
 		return mogaProMode ? 3 : mogaButtonC ? 2 : mogaButtonB ? 1 : 0;
+	}
+
+	/** The portal's popups over the game: a trophy unlocked, and the welcome of the user logged in. */
+	public static void popupTrophy(int trophyId)
+	{
+		GLLiveActivity.popupTrophy(sActivity, (RelativeLayout) sActivity.findViewById(R.id.game_layout), trophyId, sActivity);
+	}
+
+	public static void popupWelcomeUser()
+	{
+		GLLiveActivity.popupWelcomeUser(sActivity, (RelativeLayout) sActivity.findViewById(R.id.game_layout));
+	}
+
+	public void onTrophyNotifySuccess(Activity activity, int trophyId)
+	{
+		Log.d("GL2JNIActivity", "trophy " + trophyId + " shown");
+	}
+
+	public void onTrophyNotifyFailed(Activity activity, int trophyId, String message)
+	{
+		Log.d("GL2JNIActivity", "trophy " + trophyId + " not shown: " + message);
 	}
 
 	int getScreenMaxDimension()

@@ -19,7 +19,7 @@ final class BackKeyLayout extends RelativeLayout {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				Log.d("KBT", "GLLiveActivity.jpp: 1597 : ********** dispatchKeyEventPreIme: Back key ***");
-				if (activity.softKeyboard.isShowing) {
+				if (activity.softKeyboard.visible) {
 					activity.softKeyboard.hide();
 				} else {
 					InputMethodManager imm = (InputMethodManager) GLLiveActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -14,6 +14,6 @@ final class DialogCancelListener
   
   public final void onCancel(DialogInterface dialog)
   {
-    GLLiveActivity.confirmExit(this.client.activity, false);
+    this.client.activity.confirmExit(false);
   }
 }

@@ -33,7 +33,7 @@ final class GLLiveActivity$GLiveJavascriptInterface
     if (isQuickLogin.equals("yes"))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2397 : +=+=++=========++++++++===+++=+=++=++=+ isQuickLogin = yes, finishing GLive activity");
-      GLLiveActivity.confirmExit(this.activity, false);
+      this.activity.confirmExit(false);
     }
   }
   

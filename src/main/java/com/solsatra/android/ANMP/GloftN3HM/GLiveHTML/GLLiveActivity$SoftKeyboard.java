@@ -74,7 +74,7 @@ class GLLiveActivity$SoftKeyboard
       this.input.setHint(currentValue);
       this.input.setText(this.text);
       
-      GLLiveActivity.instance.runOnUiThread(new KeyboardShowTask(this));
+      GLLiveActivity.instance.runOnUiThread(new ShowKeyboardTask(this));
     }
   }
 }

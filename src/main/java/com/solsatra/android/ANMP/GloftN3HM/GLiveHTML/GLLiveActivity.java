@@ -280,7 +280,7 @@ public class GLLiveActivity extends Activity {
 	}
 
 	
-	private void confirmExit(boolean showMessage)
+	void confirmExit(boolean showMessage)
 	{
 		if (showMessage)
 		{
@@ -329,12 +329,12 @@ public class GLLiveActivity extends Activity {
 		}
 	}
 	
-	private void startGLiveDefault()
+	void startGLiveDefault()
 	{
 		startGLive2("", null, null);
 	}
 
-	private void launchGame(String packageName)
+	void launchGame(String packageName)
 	{
 		Log.d("KBT","GLLiveActivity.jpp: 1867 : ***************LaunchApp: " + packageName); 
 		
@@ -365,7 +365,7 @@ public class GLLiveActivity extends Activity {
 		}
 	}
 	
-	private void openUrl(String url)
+	void openUrl(String url)
 	{
 		if (url != null && url.length() > 0)
 		{
@@ -381,7 +381,7 @@ public class GLLiveActivity extends Activity {
 		}
 	}
 	
-	private void openVideo(String url)
+	void openVideo(String url)
 	{
 		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
 

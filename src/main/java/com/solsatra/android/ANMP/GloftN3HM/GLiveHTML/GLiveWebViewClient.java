@@ -79,52 +79,52 @@ final class GLiveWebViewClient
       if (url.contains("ctg=PLAY")) {
         try
         {
-          this.activity.gameIdToLaunch = url.substring(url.indexOf("gameid"), url.indexOf("&", url.indexOf("gameid")) == -1 ? url.length() : url.indexOf("&", url.indexOf("gameid"))).replace("gameid=", "");
-          Log.d("KBT", "GLLiveActivity.jpp: 2266 : ***************onLoadResource: gameid_to_launch: " + this.activity.gameIdToLaunch);
+          this.activity.gameid_to_launch = url.substring(url.indexOf("gameid"), url.indexOf("&", url.indexOf("gameid")) == -1 ? url.length() : url.indexOf("&", url.indexOf("gameid"))).replace("gameid=", "");
+          Log.d("KBT", "GLLiveActivity.jpp: 2266 : ***************onLoadResource: gameid_to_launch: " + this.activity.gameid_to_launch);
         }
         catch (StringIndexOutOfBoundsException e)
         {
-          this.activity.gameIdToLaunch = "";
+          this.activity.gameid_to_launch = "";
           Log.d("KBT", "GLLiveActivity.jpp: 2269 : ***************onLoadResource: gameid paramater missing in PLAY URL");
           e.printStackTrace();
         }
       } else {
         v.stopLoading();
-        GLLiveActivity.openUrl(this.activity, url);
+        this.activity.openUrl(url);
       }
     }
-    else if ((url.startsWith("http://wapshop.solsatra.com")) && (this.activity.pendingParams.startsWith("http://ingameads.solsatra.com/redir/")))
+    else if ((url.startsWith("http://wapshop.solsatra.com")) && (this.activity.m_pendingParams.startsWith("http://ingameads.solsatra.com/redir/")))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2282 : ***************onLoadResource***********");
       Log.d("KBT", "GLLiveActivity.jpp: 2283 : ***************URL:" + url + " *********");
       v.stopLoading();
-      GLLiveActivity.openUrl(this.activity, this.activity.pendingParams);
-      this.activity.pendingParams = url;
+      this.activity.openUrl(this.activity.m_pendingParams);
+      this.activity.m_pendingParams = url;
     }
     else if (url.startsWith("http://dl.solsatra.com"))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2292 : ***************onLoadResource***********");
       Log.d("KBT", "GLLiveActivity.jpp: 2293 : ***************URL:" + url + " *********");
       v.stopLoading();
-      GLLiveActivity.openUrl(this.activity, url);
+      this.activity.openUrl(url);
     }
     else if (url.startsWith("link:"))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2302 : ***************onLoadResource***********");
       Log.d("KBT", "GLLiveActivity.jpp: 2303 : ***************URL:" + url + " *********");
       v.stopLoading();
-      GLLiveActivity.openUrl(this.activity, url.replace("link:", ""));
+      this.activity.openUrl(url.replace("link:", ""));
     }
     else if (url.startsWith("market://"))
     {
       v.stopLoading();
-      GLLiveActivity.openUrl(this.activity, url);
+      this.activity.openUrl(url);
     }
     else if (url.contains("close_but.png"))
     {
       this.activity.popupShown = true;
     }
-    this.activity.pendingParams = url;
+    this.activity.m_pendingParams = url;
   }
   
   public final void onPageFinished(WebView view, String url)
@@ -210,9 +210,9 @@ final class GLiveWebViewClient
     if (url.startsWith("buy:")) {
       // buy: links are not handled
     } else if (url.startsWith("vnd.youtube:")) {
-      GLLiveActivity.openVideo(this.activity, url);
+      this.activity.openVideo(url);
     } else if (url.startsWith("exit:")) {
-      GLLiveActivity.confirmExit(this.activity, false);
+      this.activity.confirmExit(false);
     } else if (url.startsWith("play:")) {
       url = url.replace("play:", "");
       try
@@ -223,23 +223,23 @@ final class GLiveWebViewClient
       {
         e.printStackTrace();
       }
-      GLLiveActivity.launchGame(this.activity, url);
+      this.activity.launchGame(url);
     } else if (url.startsWith("link:")) {
-      GLLiveActivity.openUrl(this.activity, url.replace("link:", ""));
+      this.activity.openUrl(url.replace("link:", ""));
     } else if (url.startsWith("http://wapshop.solsatra.com")) {
-      GLLiveActivity.openUrl(this.activity, url);
+      this.activity.openUrl(url);
     } else if ((!url.startsWith("user:")) && (!url.startsWith("game:"))) {
       if (url.startsWith("market://"))
       {
-        GLLiveActivity.openUrl(this.activity, url);
+        this.activity.openUrl(url);
       }
       else if (url.startsWith("amzn://"))
       {
-        GLLiveActivity.openUrl(this.activity, url);
+        this.activity.openUrl(url);
       }
       else if (url.startsWith("cstore://"))
       {
-        GLLiveActivity.openUrl(this.activity, url);
+        this.activity.openUrl(url);
       }
       else
       {

@@ -11,7 +11,7 @@ final class JumpToGameClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialog, int currentDialogSelection) {
 		if (currentDialogSelection == DialogInterface.BUTTON_POSITIVE) {
-			GLLiveActivity.webView.loadUrl("javascript:jumpToGame(" + activity.gameIdToLaunch + ")");
+			GLLiveActivity.webView.loadUrl("javascript:jumpToGame(" + activity.gameid_to_launch + ")");
 		} else if (currentDialogSelection == DialogInterface.BUTTON_NEGATIVE) {
 			try {
 				dialog.dismiss();
@@ -19,6 +19,6 @@ final class JumpToGameClickListener implements DialogInterface.OnClickListener {
 				ex.printStackTrace();
 			}
 		}
-		activity.gameIdToLaunch = "";
+		activity.gameid_to_launch = "";
 	}
 }

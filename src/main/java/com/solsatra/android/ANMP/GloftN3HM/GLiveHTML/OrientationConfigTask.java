@@ -68,27 +68,27 @@ final class OrientationConfigTask implements Runnable {
 			}
 		}
 		if (landscape && portrait) {
-			activity.layoutMode = 2;
+			activity.orientation_mode = 2;
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else if (landscape == false && portrait == true) {
-			activity.layoutMode = 1;
+			activity.orientation_mode = 1;
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else if (landscape == true && portrait == false) {
-			activity.layoutMode = 0;
+			activity.orientation_mode = 0;
 			if (Build.VERSION.SDK_INT >= 9) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else {
-			activity.layoutMode = 0;
+			activity.orientation_mode = 0;
 			if (Build.VERSION.SDK_INT >= 9) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
-		if (activity.layoutMode == 2) {
+		if (activity.orientation_mode == 2) {
 			GLLiveActivity.instance.runOnUiThread(new ResetLayoutTask(this));
 		}
 	}

@@ -17,13 +17,13 @@ final class RetryDialogListener
     switch (id)
     {
     case -2: 
-      GLLiveActivity.confirmExit(this.client.activity, false);
+      this.client.activity.confirmExit(false);
       break;
     case -1: 
       this.client.errorDialog = null;
       this.client.loadFailed = false;
       this.client.activity.startBackgroundLoad();
-      GLLiveActivity.startGLiveDefault(this.client.activity);
+      this.client.activity.startGLiveDefault();
     }
   }
 }

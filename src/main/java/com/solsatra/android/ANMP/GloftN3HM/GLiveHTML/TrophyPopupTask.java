@@ -16,9 +16,9 @@ final class TrophyPopupTask implements Runnable {
 	final Activity activity;
 	final int trophyId;
 	final RelativeLayout layout;
-	final GLLiveActivity.NotifyTrophyInterface notifier;
+	final GLLiveActivity$NotifyTrophyInterface notifier;
 	
-	TrophyPopupTask(Activity activity, int trophyId, RelativeLayout layout, GLLiveActivity.NotifyTrophyInterface notifier) {
+	TrophyPopupTask(Activity activity, int trophyId, RelativeLayout layout, GLLiveActivity$NotifyTrophyInterface notifier) {
 		this.activity = activity;
 		this.trophyId = trophyId;
 		this.layout = layout;
@@ -98,7 +98,7 @@ final class TrophyPopupTask implements Runnable {
 					activity.runOnUiThread(new TrophyParseFailNotifier(this));
 				} else {
 					GLLiveActivity.enabled = false;
-					GLLiveActivity.messageQueue.addMessage(activity, layout, message, true, icon, header);
+					GLLiveActivity.m_MessageQueue.addMessage(activity, layout, message, true, icon, header);
 					activity.runOnUiThread(new TrophySuccessNotifier(this));
 				}
 			} else {

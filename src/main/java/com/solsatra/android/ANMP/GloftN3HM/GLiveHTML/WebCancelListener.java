@@ -18,7 +18,7 @@ final class WebCancelListener
     Log.d("KBT", "GLLiveActivity.jpp: 1970 : ***************onCancel***********");
     GLLiveActivity.webView.stopLoading();
     if ((!this.client.activity.popupShown) && (!this.client.loadFailed)) {
-      GLLiveActivity.confirmExit(this.client.activity, false);
+      this.client.activity.confirmExit(false);
     }
   }
 }
