@@ -31,7 +31,7 @@ final class ExpansionCheckCallback implements d
     {
         Log.d("KBT", "GameInstaller.jpp: 4057 : allow");
         SUtils.setPreference("TimeStamp", System.currentTimeMillis()/1000, "ExpansionPrefs");
-        GameInstaller.access$000(installer, 2);
+        installer.setInstallerState(2);
         installer.expansionFiles.removeAllElements();
         String s = SUtils.getPreferenceString("MainFileName", "", "ExpansionPrefs");
         String s1 = SUtils.getPreferenceString("PatchFileName", "", "ExpansionPrefs");
@@ -73,7 +73,7 @@ final class ExpansionCheckCallback implements d
             if(file1.exists())
                 file1.delete();
         }
-        GameInstaller.access$000(installer, 2);
+        installer.setInstallerState(2);
     }
 
     /**

@@ -30,7 +30,7 @@ final class GoogleDrmCallback implements LicenseCheckerCallback
     public final void a()
     {
         Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 4199 : ")).append("GOOGLE_DRM: allow()").toString());
-        GameInstaller.access$000(installer, 3);
+        installer.setInstallerState(3);
         responded = true;
     }
 

@@ -30,7 +30,7 @@ final class LicenseCallback implements LicenseCheckerCallback
         Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 8027 : ")).append("allow()").toString());
         if(!installer.isFinishing())
         {
-          GameInstaller.access$1900(installer);
+          installer.dismissProgressDialog();
           Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 8036 : ")).append("nativeStart()").toString());
           GameInstaller.nativeStart();
         }
@@ -44,7 +44,7 @@ final class LicenseCallback implements LicenseCheckerCallback
     public final void a(LicenseCheckerCallback.ApplicationErrorCode l)
     {
         Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 8071 : ")).append("error").toString());
-        GameInstaller.access$1900(installer);
+        installer.dismissProgressDialog();
         installer.showDialog(1);
     }
 
@@ -61,11 +61,11 @@ final class LicenseCallback implements LicenseCheckerCallback
             if(!installer.networkAvailable)
             {
                 Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 8060 : ")).append("NETWORK FAILED").toString());
-                GameInstaller.access$1900(installer);
+                installer.dismissProgressDialog();
                 installer.showDialog(2);
             } else
             {
-                GameInstaller.access$1900(installer);
+                installer.dismissProgressDialog();
                 installer.showDialog(0);
             }
         }

@@ -25,7 +25,7 @@ final class MarketLinkClickListener implements DialogInterface.OnClickListener
         installer.dismissDialog(dialogId);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder
                 ("http://market.android.com/details?id=")).append(installer.getPackageName()).toString()));
-        GameInstaller.access$1900(installer);
+        installer.dismissProgressDialog();
         Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 8108 : ")).append("getPackageName().......")
                 .append(installer.getPackageName()).toString());
         installer.startActivity(intent);

@@ -16,7 +16,7 @@ final class StartInstallerTask implements Runnable
     public final void run()
     {
         try {
-            GameInstaller.access$1700(installer);
+            installer.runInstaller();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,8 @@ final class StateViewUpdater implements Runnable {
             GameInstaller.cleanUpView(installer, installer.findViewById(R.id.LinearLayout01));
             installer.currentLayout = layout;
             installer.setContentView(layout);
-            if (state != installer.currentState) {
+            boolean entered = state != installer.currentState;
+            if (entered) {
                 installer.previousState = installer.currentState;
                 installer.currentState = state;
             }
@@ -96,7 +97,7 @@ final class StateViewUpdater implements Runnable {
                     else {
                         ((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, context));
                     }
-                    if (state != installer.currentState) {
+                    if (entered) {
                         installer.onDownloadPostponed();
                         break;
                     }
@@ -232,7 +233,7 @@ final class StateViewUpdater implements Runnable {
                     ((TextView) installer.findViewById(R.id.data_downloader_progress_text)).setVisibility(View.INVISIBLE);
                     break;
                 case 15:
-                    if (state != installer.currentState) {
+                    if (entered) {
                         Tracker.UnsupportedDeviceTracker();
                     }
                     installer.getButtons().add((Button) installer.findViewById(R.id.data_downloader_yes));

@@ -14,7 +14,7 @@ final class TotalDownloadTimeThread extends Thread {
     @Override
     public final void run() {
         if (installer.downloader != null) {
-            installer.downloader.stop();
+            installer.downloader.stopSections();
         }
         if (GameInstaller.m_iRealRequiredSize > 0L) {
             long download_duration = System.currentTimeMillis();

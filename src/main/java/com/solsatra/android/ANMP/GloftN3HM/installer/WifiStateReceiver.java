@@ -31,7 +31,7 @@ final class WifiStateReceiver extends BroadcastReceiver
             WifiManager wifimanager = (WifiManager)context.getSystemService("wifi");
             if("android.net.wifi.STATE_CHANGE".equals(s))
                 if(wifimanager.getWifiState() == 3 && installer.installerState != 6)
-                    GameInstaller.access$000(installer, 6);
+                    installer.setInstallerState(6);
                 else
                     Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 5695 : ")).append("wifi scanning in progress ").toString());
         }
