@@ -17,6 +17,7 @@ import android.provider.Settings;
 import com.google.android.c2dm.C2DMessaging;
 import com.solsatra.android.ANMP.GloftN3HM.GL2JNIActivity;
 import com.solsatra.android.ANMP.GloftN3HM.R;
+import com.solsatra.android.ANMP.GloftN3HM.installer.GameInstaller;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -69,6 +70,7 @@ public class PushTest
 		C2DMAndroidUtils.c2dmTokenReady = false;
 		C2DMAndroidUtils.credentialsSet = new boolean[2];
 		game = Robolectric.buildActivity(GL2JNIActivity.class).setup().get();
+		C2DMAndroidUtils.InstallerOnFinish(); // as the installer does before it starts the game
 	}
 
 	static Bundle bundle(String... keysAndValues)
@@ -334,14 +336,13 @@ public class PushTest
 	@Test
 	public void theInstallerGetsAC2DMRegistration()
 	{
-		C2DMAndroidUtils.InstallerInit(game);
-		C2DMAndroidUtils.InstallerOnCreate(new Intent());
+		// the installer asks for it as it starts
+		Robolectric.buildActivity(GameInstaller.class).create();
 		assertEquals(1, C2DMAndroidUtils.GetStatus(false) & 1);
 		ShadowLooper.idleMainLooper();
 		assertTrue(C2DMAndroidUtils.c2dmTokenReady);
 		assertEquals(0, C2DMAndroidUtils.GetStatus(false) & 1);
 		assertTrue(C2DMAndroidUtils.GetTokenID().length() > "android:".length());
-		C2DMAndroidUtils.InstallerOnFinish();
 	}
 
 	@Test
