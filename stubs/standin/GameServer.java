@@ -1,10 +1,10 @@
 /*
  * Stand-in for the game's servers (data download, portal scripts, push service, tracking and
  * ads), which can't be had here. One HTTP server a port: it keeps every request it gets, answers
- * the scripts registered on it, and serves the files of a folder (with byte ranges, as a download
- * server does). The code names host names; a JVM setting (-Djdk.net.hosts.file) points them at
- * this machine. An https server (onHttps) takes its key from the JVM's key store
- * (-Djavax.net.ssl.keyStore), which the client trusts (-Djavax.net.ssl.trustStore).
+ * the scripts registered on it, and serves the files of a folder. The code names host names; a
+ * JVM setting (-Djdk.net.hosts.file) points them at this machine. An https server (onHttps) takes
+ * its key from the JVM's key store (-Djavax.net.ssl.keyStore), which the client trusts
+ * (-Djavax.net.ssl.trustStore).
  *
  * Run by hand: java -cp target/classes standin.GameServer PORT FOLDER
  */
@@ -19,9 +19,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,44 +199,7 @@ public final class GameServer
 			send(exchange, 404, new byte[0]);
 			return;
 		}
-		long length = file.length(), from = 0, to = length - 1;
-		String range = exchange.getRequestHeaders().getFirst("Range");
-		int status = 200;
-		if (range != null && range.startsWith("bytes="))
-		{
-			String[] ends = range.substring(6).split("-", -1);
-			from = Long.parseLong(ends[0]);
-			if (ends[1].length() > 0)
-			{
-				to = Math.min(to, Long.parseLong(ends[1]));
-			}
-			if (from > to)
-			{
-				exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
-				send(exchange, 416, new byte[0]);
-				return;
-			}
-			status = 206;
-			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
-		}
-		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-		exchange.sendResponseHeaders(status, to - from + 1);
-		try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody())
-		{
-			in.seek(from);
-			byte[] buffer = new byte[8192];
-			long left = to - from + 1;
-			while (left > 0)
-			{
-				int n = in.read(buffer, 0, (int) Math.min(buffer.length, left));
-				if (n < 0)
-				{
-					break;
-				}
-				out.write(buffer, 0, n);
-				left -= n;
-			}
-		}
+		send(exchange, 200, Files.readAllBytes(file.toPath()));
 	}
 
 	public static void main(String[] args) throws IOException
