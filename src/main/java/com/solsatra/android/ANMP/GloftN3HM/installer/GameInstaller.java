@@ -337,7 +337,9 @@ public class GameInstaller extends Activity
     private void startDownload()
     {
         unregisterWifiReceiver();
-        missing = missingFiles();
+        // checkData found what is missing; a later try downloads what the last one left
+        if (downloader != null)
+            missing = missingFiles();
         totalDataSize = sizeOf(missing);
         downloadedBytes = 0;
         progressBase = 0;
