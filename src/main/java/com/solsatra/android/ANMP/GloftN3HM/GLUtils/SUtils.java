@@ -11,7 +11,7 @@ public final class SUtils
 {
 	static Toast toast;
 	private static Context context;
-	private static Handler uiHandler;
+	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	public static void setContext(Context c)
 	{
@@ -23,12 +23,8 @@ public final class SUtils
 		return context;
 	}
 
-	public static synchronized void runOnUiThread(Runnable r)
+	public static void runOnUiThread(Runnable r)
 	{
-		if (uiHandler == null)
-		{
-			uiHandler = new Handler(Looper.getMainLooper());
-		}
 		uiHandler.post(r);
 	}
 
