@@ -57,7 +57,7 @@ public class ShadowImmVibe
 	@Implementation
 	protected int PlayIVTEffect(int hDevice, byte[] data, int index)
 	{
-		if (hDevice != openHandle || data == null || index < 0 || index >= data.length)
+		if (openHandle == -1 || hDevice != openHandle || data == null || index < 0 || index >= data.length)
 		{
 			return -1;
 		}

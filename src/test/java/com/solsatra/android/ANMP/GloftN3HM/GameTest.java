@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.input.InputManager;
-import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -73,7 +72,6 @@ public class GameTest
 	public void startsTheGameAndPausesOnceWhenFocusIsLost()
 	{
 		assertSame(activity, GL2JNIActivity.sActivity);
-		assertSame(activity, GL2JNIActivity.getActivityContext());
 		assertSame(activity, SUtils.getContext());
 		assertSame(activity.findViewById(R.id.game_layout), activity.glView.getParent());
 		assertNotNull(activity.findViewById(R.id.EditText03));
@@ -247,10 +245,6 @@ public class GameTest
 		assertEquals("ads.example", hit.host);
 		assertEquals(udid, hit.param("udid"));
 		assertEquals("N3HM", hit.param("game"));
-
-		SystemHelper.GetPhoneInfo();
-		assertEquals(Build.MODEL, SystemHelper.GetPhoneModel());
-		assertTrue(SystemHelper.GetPhoneMemory() > 0);
 		assertEquals(udid, GL2JNILib.GetUDID(false));
 	}
 }

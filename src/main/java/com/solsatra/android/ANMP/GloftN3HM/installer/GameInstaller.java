@@ -38,6 +38,7 @@ import com.solsatra.android.ANMP.GloftN3HM.installer.utils.CountingZipInputStrea
 import com.solsatra.android.ANMP.GloftN3HM.installer.utils.Downloader;
 import com.solsatra.android.ANMP.GloftN3HM.installer.utils.MD5;
 import com.solsatra.android.ANMP.GloftN3HM.installer.utils.Tracking;
+import com.solsatra.android.ANMP.GloftN3HM.utils.GoogleAnalyticsTracker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -100,7 +101,7 @@ public class GameInstaller extends Activity
     ProgressDialog progressDialog;
     Downloader downloader;
     Vector<ExpansionFileInfo> expansionFiles = new Vector<ExpansionFileInfo>();
-    final View.OnClickListener buttonClickListener = view -> onButtonClick(view.getId());
+    final View.OnClickListener buttonClickListener = new ButtonClickListener(this);
 
     private final ArrayList<Button> buttons = new ArrayList<Button>();
     private final WifiStateReceiver wifiReceiver = new WifiStateReceiver(this);
@@ -267,7 +268,7 @@ public class GameInstaller extends Activity
         missing = missingFiles();
         if (missing.isEmpty())
         {
-            runOnUiThread(this::launchGame);
+            runOnUiThread(new LaunchGameTask(this));
             return;
         }
         m_iRealRequiredSize = sizeOf(missing);
@@ -343,6 +344,7 @@ public class GameInstaller extends Activity
         totalDataSize = sizeOf(missing);
         downloadedBytes = 0;
         progressBase = 0;
+        GoogleAnalyticsTracker.startTimingTracking();
         if (downloader == null)
             downloader = new Downloader(DATA_URL, dataDir.getPath(), missing, 3, totalDataSize);
         else
@@ -387,14 +389,15 @@ public class GameInstaller extends Activity
             setState(this, 8);
     }
 
+    // Extracts every archive of the list, also those that an earlier try or launch downloaded.
     private void extract()
     {
-        installerState = IDLE;
+        totalDataSize = sizeOf(dataFiles);
         setState(this, 27);
         progressBase = 0;
         try
         {
-            for (ArchiveEntry entry : missing)
+            for (ArchiveEntry entry : dataFiles)
             {
                 if (entry.getPath().endsWith(".zip"))
                 {
@@ -413,9 +416,11 @@ public class GameInstaller extends Activity
         catch (IOException exception)
         {
             exception.printStackTrace();
+            installerState = IDLE;
             setState(this, 8);
             return;
         }
+        installerState = IDLE;
         setState(this, 21);
     }
 
@@ -430,14 +435,14 @@ public class GameInstaller extends Activity
         out.close();
     }
 
-    private void launchGame()
+    void launchGame()
     {
         C2DMAndroidUtils.InstallerOnFinish();
         startActivity(new Intent(this, GL2JNIActivity.class));
         finish();
     }
 
-    private void onButtonClick(int button)
+    void onButtonClick(int button)
     {
         boolean yes = button == R.id.data_downloader_yes;
         switch (currentState)

@@ -7,6 +7,8 @@ import standin.Analytics;
 // The game's hits to the analytics service: screens shown and timings
 public final class GoogleAnalyticsTracker
 {
+	private static long timingStart;
+
 	public static void activityStart(Activity activity)
 	{
 		Analytics.send("screen_start", activity.getClass().getSimpleName());
@@ -17,8 +19,16 @@ public final class GoogleAnalyticsTracker
 		Analytics.send("screen_stop", activity.getClass().getSimpleName());
 	}
 
-	public static void stopTimingTracking(String category, long time, String name, String label)
+	public static synchronized void startTimingTracking()
 	{
-		Analytics.send("timing", category, String.valueOf(time), name, label);
+		timingStart = System.currentTimeMillis();
+	}
+
+	// Sends the time from the timing's start to the stop time given; a stop without a start sends nothing
+	public static synchronized void stopTimingTracking(String category, long time, String name, String label)
+	{
+		if (timingStart != 0)
+			Analytics.send("timing", category, String.valueOf(time - timingStart), name, label);
+		timingStart = 0;
 	}
 }

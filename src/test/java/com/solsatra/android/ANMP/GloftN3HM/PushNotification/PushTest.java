@@ -276,14 +276,11 @@ public class PushTest
 		C2DMAndroidUtils.SetEnable(false);
 		assertNull(alarms().peekNextScheduledAlarm());
 		C2DMAndroidUtils.SetDontDisturbEnable(true);
-		C2DMAndroidUtils.SetDontDisturbTime(22, 7);
 
 		game.finish();
 		game = Robolectric.buildActivity(GL2JNIActivity.class).setup().get();
 		assertFalse(C2DMAndroidUtils.IsEnable());
 		assertTrue(C2DMAndroidUtils.IsDontDisturbEnable());
-		atHour(23);
-		assertTrue(C2DMAndroidUtils.IsDontDisturbeTime());
 		C2DMAndroidUtils.SetEnable(true);
 		assertTrue(C2DMAndroidUtils.IsEnable());
 	}

@@ -2,10 +2,10 @@ package com.solsatra.android.ANMP.GloftN3HM.installer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Analytics;
@@ -249,6 +252,8 @@ public class InstallerTest
 		CountDownLatch hold = hold("data/sounds.bin");
 		serverList(serverFile("data/sounds.bin", new byte[3000]), serverFile("data/levels.zip", zip("levels/one.txt", "level one")));
 
+		// the phone's clock reads an hour on; the download is held for 5 s
+		ShadowSystemClock.advanceBy(Duration.ofHours(1));
 		long timings = timingHits();
 		GameInstaller installer = askedToDownload();
 		assertEquals(app.getString(R.string.DOWNLOAD_FILES_QUESTION).replace("{SIZE}", "1"), text(installer));
@@ -257,6 +262,7 @@ public class InstallerTest
 		assertEquals(app.getString(R.string.DONT_TURN_OFF_YOUR_PHONE), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.data_downloader_toast_message)).getText().toString());
 		String ads = shadowOf((WebView) installer.findViewById(R.id.data_downloader_webview)).getLastLoadedUrl();
 		assertTrue(ads, ads.startsWith("http://ads.example/redir/?from=N3HM&lg=en&udid=") && ads.endsWith("&enc=1"));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 		hold.countDown();
 
 		await(() -> installer.currentState == 21);
@@ -266,12 +272,17 @@ public class InstallerTest
 		click(installer, R.id.data_downloader_yes);
 		assertEquals(GL2JNIActivity.class.getName(), shadowOf(installer).getNextStartedActivity().getComponent().getClassName());
 		await(() -> timingHits() == timings + 1);
+		long time = Long.parseLong(Analytics.hits().stream().filter(hit -> hit.contains("Total Download Time")).reduce((a, b) -> b).get().get(2));
+		assertTrue(String.valueOf(time), time >= 5000 && time < 6000);
 	}
 
 	@Test
 	public void aMissingFileFailsAfterItsRetriesAndACorruptOneFailsTheCheck() throws Exception
 	{
-		serverList(serverFile("data/a.bin", new byte[100]), "data/missing.bin 100 00000000000000000000000000000000");
+		byte[] right = "the right data".getBytes(StandardCharsets.UTF_8);
+		String missing = serverFile("data/missing.bin", right);
+		new File(serverFolder.getRoot(), "n3hm/data/missing.bin").delete();
+		serverList(serverFile("data/a.zip", zip("a/first.txt", "first")), missing);
 		GameInstaller installer = askedToDownload();
 		click(installer, R.id.data_downloader_yes);
 		await(() -> installer.currentState == 8);
@@ -279,10 +290,15 @@ public class InstallerTest
 		assertEquals(4, server.requests().stream().filter(r -> r.path.equals("/n3hm/data/missing.bin")).count());
 
 		// retried: the server now has the file, but not as the list says
-		serverFile("data/missing.bin", new byte[100]);
+		serverFile("data/missing.bin", new byte[right.length]);
 		click(installer, R.id.data_downloader_yes);
 		await(() -> installer.previousState == 22 && installer.currentState == 8);
-		assertTrue(new File(dataDir, "data/a.bin").exists());
+
+		// the right file at last: the archive that came in the first try is extracted too
+		serverFile("data/missing.bin", right);
+		click(installer, R.id.data_downloader_yes);
+		await(() -> installer.currentState == 21);
+		assertEquals("first", new String(Files.readAllBytes(new File(dataDir, "a/first.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -353,6 +369,8 @@ public class InstallerTest
 	@Test
 	public void tracksTheLaunchWithTheReferrerAndAnUnsupportedDevice() throws Exception
 	{
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		new IReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=shop"));
 		GameInstaller installer = behindTheCheck();
 		await(() -> installer.currentState == 15);
@@ -362,6 +380,6 @@ public class InstallerTest
 		assertEquals("N3HM", launch.param("game"));
 		assertEquals("utm_source=shop", launch.param("referrer"));
 		assertEquals("1", launch.param("enc"));
-		assertNotNull(Encrypter.decrypt(launch.param("udid")));
+		assertEquals("356938035643809", Encrypter.decrypt(launch.param("udid")));
 	}
 }

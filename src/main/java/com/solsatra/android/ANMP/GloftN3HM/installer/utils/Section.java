@@ -53,7 +53,8 @@ final class Section extends Thread
                     throw new IOException(url + path + ": " + connection.getResponseCode());
                 File file = new File(directory, path);
                 file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file))
+                OutputStream out = new FileOutputStream(file);
+                try
                 {
                     synchronized (lock)
                     {
@@ -62,6 +63,10 @@ final class Section extends Thread
                     byte[] buffer = new byte[8192];
                     for (int n; !cancelled && (n = stream.read(buffer)) > 0; downloadedBytes += n)
                         out.write(buffer, 0, n);
+                }
+                finally
+                {
+                    out.close();
                 }
                 if (cancelled)
                     return;
