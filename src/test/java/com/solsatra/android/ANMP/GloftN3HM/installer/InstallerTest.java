@@ -35,8 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -144,9 +146,9 @@ public class InstallerTest
 		assertTrue(condition.getAsBoolean());
 	}
 
-	private static long timingHits()
+	private static List<List<String>> timingHits()
 	{
-		return Analytics.hits().stream().filter(hit -> hit.contains("Total Download Time")).count();
+		return Analytics.hits().stream().filter(hit -> hit.contains("Total Download Time")).collect(Collectors.toList());
 	}
 
 	private static String text(GameInstaller installer)
@@ -254,7 +256,7 @@ public class InstallerTest
 
 		// the phone's clock reads an hour on; the download is held for 5 s
 		ShadowSystemClock.advanceBy(Duration.ofHours(1));
-		long timings = timingHits();
+		int timings = timingHits().size();
 		GameInstaller installer = askedToDownload();
 		assertEquals(app.getString(R.string.DOWNLOAD_FILES_QUESTION).replace("{SIZE}", "1"), text(installer));
 		click(installer, R.id.data_downloader_yes);
@@ -271,8 +273,8 @@ public class InstallerTest
 		assertEquals(3000, new File(dataDir, "data/sounds.bin").length());
 		click(installer, R.id.data_downloader_yes);
 		assertEquals(GL2JNIActivity.class.getName(), shadowOf(installer).getNextStartedActivity().getComponent().getClassName());
-		await(() -> timingHits() == timings + 1);
-		long time = Long.parseLong(Analytics.hits().stream().filter(hit -> hit.contains("Total Download Time")).reduce((a, b) -> b).get().get(2));
+		await(() -> timingHits().size() == timings + 1);
+		long time = Long.parseLong(timingHits().get(timings).get(2));
 		assertTrue(String.valueOf(time), time >= 5000 && time < 6000);
 	}
 
@@ -309,7 +311,7 @@ public class InstallerTest
 		GameInstaller installer = askedToDownload();
 		click(installer, R.id.data_downloader_yes);
 		await(() -> installer.currentState == 5);
-		long timings = timingHits();
+		int timings = timingHits().size();
 		click(installer, R.id.data_downloader_cancel);
 		assertEquals(app.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION), text(installer));
 		click(installer, R.id.data_downloader_no);
@@ -317,7 +319,7 @@ public class InstallerTest
 		click(installer, R.id.data_downloader_cancel);
 		click(installer, R.id.data_downloader_yes);
 		assertEquals(app.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE), text(installer));
-		await(() -> timingHits() == timings + 1);
+		await(() -> timingHits().size() == timings + 1);
 		assertEquals(4, installer.currentState);
 		click(installer, R.id.data_downloader_yes);
 		assertTrue(installer.isFinishing());
