@@ -548,7 +548,7 @@ public final class ImmVibe implements com.dortara.uhl.internal.HapticBackend
 	public final void modifyPlayingMagSweepEffect(int hDevice, int index, int magnitude, int styleId, int direction,
 			int duration, int frequency, int attack_time, int fade_time)
 	{
-		ModifyPlayingMagSweepEffect(hDevice, index, magnitude, styleId, direction, duration, frequency, attack_time, fade_time);
+		ModifyPlayingMagSweepEffect(hDevice, index, magnitude, frequency, styleId, direction, duration, attack_time, fade_time);
 	}
 
 	@Override

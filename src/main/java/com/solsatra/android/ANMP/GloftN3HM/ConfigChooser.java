@@ -79,7 +79,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
          * stencil are at least the wanted sizes. For example, if 5/6/5/0 with depth 24 is wanted,
          * a 5/6/5/0 config with depth 24 passes, but an 8/8/8/8 config is rejected. When none
          * pass, depth drops to 16 in both this object and GL2JNILib and the scan repeats with the
-         * same colour and stencil.
+         * same colour and stencil; when none pass at depth 16, it throws, as chooseConfig does
+         * without configs.
          */
         private EGLConfig chooseBestConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs, boolean checkCoverage) {
             EGLConfig[] validConfigs;
@@ -116,6 +117,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 
                 if (validConfigCount == 0)
                 {
+                    if (depthSize == 16)
+                        throw new IllegalArgumentException("No config matches the wanted sizes");
                     Log.i(GL2JNIView.TAG, "GL2JNIView::chooseConfig2, validConfigCount == 0 try default");
                     GL2JNILib.mDepthSize = 16;
                     depthSize = GL2JNILib.mDepthSize;

@@ -106,7 +106,7 @@ public class DeviceInfoUtils {
 					Log.d("tester", " tester s.hasNextLine() 2222" + line );
 					if(property.length()>0){
 						String[] values = line.split(separator);
-						if(values[0] != null && values[0].trim().equals(property)){
+						if(values.length > 1 && values[0] != null && values[0].trim().equals(property)){
 							result = values[1].trim();
 							break;
 						}
@@ -125,6 +125,7 @@ public class DeviceInfoUtils {
 			}
 
 	        input.close();
+	        p.destroy();
 	    } catch (IOException e){
 	        e.printStackTrace(); }
 

@@ -50,7 +50,7 @@ public class IGPFreemiumActivity extends Activity {
 	static int screenWidth = 800;
 	static int screenHeight = 480;
 
-	public static String urlTemplate = "http://ads.example/redir/freemium/hdfreemium.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION&igpversion=2.0";
+	public static String urlTemplate = "https://ads.example/redir/freemium/hdfreemium.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION&igpversion=2.0";
 	public static String url = "";
 	public static String signalBackUrl = "http://signal-back.com";
 	public static String gameInfoUrl = "http://ads.example/redir/android/index.php?page=gameinformation";
@@ -442,7 +442,7 @@ public class IGPFreemiumActivity extends Activity {
 
         setContentView(rootLayout);
 
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setRequestedOrientation(isPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         int so = this.getRequestedOrientation();
 

@@ -57,7 +57,7 @@ public class SystemHelper
             line = in.readLine();
 			line = line.trim();
 			cpuMaxFreqKhz = Float.valueOf(line);			
-			PrintDebug("## cpuinfo_max_freq: "+in.readLine());
+			PrintDebug("## cpuinfo_max_freq: "+line);
 			in.close();
 			reader.close();
 		}
@@ -126,6 +126,13 @@ public class SystemHelper
 					cpuCoreCount++;
 					PrintDebug("# Found cpu3");
 				}
+
+				for (int i = 4; allstr.indexOf("cpu" + i) != -1; i++)
+				{
+					cpuCoreCount++;
+					PrintDebug("# Found cpu" + i);
+				}
+				process.destroy();
 		}
 		catch (IOException e)
 		{

@@ -139,6 +139,13 @@ public class ConfigChooserTest
 	}
 
 	@Test(expected = IllegalArgumentException.class)
+	public void failsWhenNoConfigHasTheColourBitsEvenAtDepth16()
+	{
+		config(8, 8, 8, 8, 24, 8, 0);
+		new ConfigChooser().chooseConfig(egl(), null);
+	}
+
+	@Test(expected = IllegalArgumentException.class)
 	public void failsWithoutConfigs()
 	{
 		new ConfigChooser().chooseConfig(egl(), null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -83,7 +84,7 @@ public class IGPFreemiumActivityTest
 
 		IGPFreemiumActivity promo = open(1, false).get();
 		assertFalse(promo.isFinishing());
-		assertEquals("http://ads.example/redir/freemium/hdfreemium.php?from=N3HM&country=US&lg=FR&udid=0"
+		assertEquals("https://ads.example/redir/freemium/hdfreemium.php?from=N3HM&country=US&lg=FR&udid=0"
 			+ "&ver=1.0.8e&d=robolectric_robolectric&f=15&game_ver=1.0.8e&igpversion=2.0&type=GOOGLEMP&width=724",
 			loadedUrl());
 		assertEquals(Arrays.asList(IGPFreemiumActivity.backgroundLayout, IGPFreemiumActivity.webView,
@@ -112,7 +113,7 @@ public class IGPFreemiumActivityTest
 	public void layoutScalesFromItsDesignSizeOf800By480()
 	{
 		RuntimeEnvironment.setQualifiers("w1600dp-h960dp-land-mdpi");
-		open(0, false);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, open(0, false).get().getRequestedOrientation());
 		RelativeLayout.LayoutParams frame = params(IGPFreemiumActivity.backgroundLayout);
 		RelativeLayout.LayoutParams page = params(IGPFreemiumActivity.webView);
 		RelativeLayout.LayoutParams close = params(IGPFreemiumActivity.closeButton);
@@ -123,7 +124,7 @@ public class IGPFreemiumActivityTest
 
 		// portrait: 480 by 800, with its own margins
 		RuntimeEnvironment.setQualifiers("w480dp-h800dp-port-mdpi");
-		open(0, true);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, open(0, true).get().getRequestedOrientation());
 		page = params(IGPFreemiumActivity.webView);
 		close = params(IGPFreemiumActivity.closeButton);
 		assertEquals("48 100 28 38", page.leftMargin + " " + page.topMargin + " " + page.rightMargin + " " + page.bottomMargin);

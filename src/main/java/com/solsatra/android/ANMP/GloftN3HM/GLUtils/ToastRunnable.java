@@ -3,6 +3,8 @@ package com.solsatra.android.ANMP.GloftN3HM.GLUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.solsatra.android.ANMP.GloftN3HM.R;
+
 final class ToastRunnable
   implements Runnable
 {
@@ -19,9 +21,9 @@ final class ToastRunnable
     {
       // the toast is created once and reused
       if (SUtils.toast == null) {
-        SUtils.toast = Toast.makeText(SUtils.getContext(), "R.string.CAN_GO_BACK", this.config.duration);
+        SUtils.toast = Toast.makeText(SUtils.getContext(), R.string.CAN_GO_BACK, this.config.duration);
       }
-      SUtils.toast.setText("R.string.CAN_GO_BACK");
+      SUtils.toast.setText(R.string.CAN_GO_BACK);
       SUtils.toast.setDuration(this.config.duration);
       View localView = SUtils.toast.getView();
       if ((localView == null) || (!localView.isShown())) {

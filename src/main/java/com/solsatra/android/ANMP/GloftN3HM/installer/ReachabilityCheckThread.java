@@ -31,6 +31,8 @@ final class ReachabilityCheckThread extends Thread
         } catch (Exception e) {
             e.printStackTrace();
             GameInstaller.isReached = Boolean.FALSE;
+            if(httpurlconnection != null)
+                httpurlconnection.disconnect();
         }
     }
 }

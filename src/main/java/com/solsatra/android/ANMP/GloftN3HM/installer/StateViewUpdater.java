@@ -113,7 +113,7 @@ final class StateViewUpdater implements Runnable {
                         ((TextView) installer.findViewById(R.id.data_downloader_progress_text)).setText(installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, context));
                     }
                     else if (installer.sizeMessageMode == 1) {
-                        ((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(installer.formatString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, null, (new StringBuilder()).append((int) ((GameInstaller.m_iRealRequiredSize >> 20) + 1L)).toString()));
+                        ((TextView) installer.findViewById(R.id.data_downloader_progress_text)).setText(installer.formatString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, null, (new StringBuilder()).append((int) ((GameInstaller.m_iRealRequiredSize >> 20) + 1L)).toString()));
                     }
                     else {
                         installer.findViewById(R.id.data_downloader_main_text);
@@ -122,10 +122,10 @@ final class StateViewUpdater implements Runnable {
                     ((WebView) installer.findViewById(R.id.data_downloader_webview)).getSettings().setJavaScriptEnabled(true);
                     String deviceID = Device.getDeviceId();
                     String Lang = Locale.getDefault().getLanguage().toLowerCase();
-                    if (Lang == "ko") {
+                    if (Lang.equals("ko")) {
                         Lang = "kr";
                     }
-                    else if (Lang == "de" || Lang == "es" || Lang == "fr" || Lang == "it" || Lang == "ja" || Lang == "pt" || Lang == "zh") {
+                    else if (Lang.equals("de") || Lang.equals("es") || Lang.equals("fr") || Lang.equals("it") || Lang.equals("ja") || Lang.equals("pt") || Lang.equals("zh")) {
                     }
                     else {
                         Lang = "en";

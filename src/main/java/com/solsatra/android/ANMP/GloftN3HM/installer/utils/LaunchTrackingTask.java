@@ -49,6 +49,7 @@ final class LaunchTrackingTask implements Runnable {
 	    } else {
 		Log.d("KBT", "Tracking.jpp: 108 : error " + serverResponseCode);
 	    }
+	    connection.disconnect();
 	} catch (UnknownHostException e) {
 	    Log.d("KBT", "Tracking.jpp: 112 : No internet avaliable");
 	} catch (Exception e) {

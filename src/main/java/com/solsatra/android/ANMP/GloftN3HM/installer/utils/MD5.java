@@ -33,6 +33,8 @@ public class MD5 {
 
 	static public String getMD5Checksum(String filename) {
 		byte[] checksum = createChecksum(filename);
+		if (checksum == null)
+			return null;
 		String result = "";
 
 		for (int i = 0; i < checksum.length; i++) {
@@ -44,6 +46,6 @@ public class MD5 {
 
 	static public boolean isValidChecksum(String path, String md5Checksum) {
 		String localMD5Checksum = getMD5Checksum(path);
-		return localMD5Checksum.equals(md5Checksum);
+		return localMD5Checksum != null && localMD5Checksum.equals(md5Checksum);
 	}
 }

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftN3HM.installer.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,5 +43,12 @@ public class DownloaderTest
 		// a third of 500 is 166: a run takes no more chunks once it holds that much, and ends at a gap
 		Downloader downloader = new Downloader("http://data.example/n3hm/", "/tmp", chunks, 3, 500);
 		assertEquals(List.of(List.of(0, 1), List.of(2), List.of(4, 5, 6)), sections(downloader));
+	}
+
+	// the installer checks the files of the list: one that is missing has no valid checksum
+	@Test
+	public void aMissingFileHasNoValidChecksum()
+	{
+		assertFalse(MD5.isValidChecksum("/tmp/n3hm-missing/a.zip", "d41d8cd98f00b204e9800998ecf8427e"));
 	}
 }
