@@ -1,6 +1,6 @@
 /*
  * Stand-in for the portal's server scripts on liveapp.example, which can't be had here. On the
- * GameServer of port 80 it answers, in the line formats the portal parses:
+ * https GameServer of port 443 it answers, in the line formats the portal parses:
  * - /scripts/settings.php: the orientations the portal may take, and its popup images;
  * - /scripts/ckecklogin.php: the welcome popup of a known user whose password matches, else 0;
  * - /scripts/unlock.php: the popup of a trophy, from the query crypted with Encrypter in data=,
@@ -12,7 +12,6 @@ package standin;
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -20,7 +19,7 @@ import java.util.Set;
 
 public final class PortalServer
 {
-	static final String IMAGES = "http://liveapp.example/images/";
+	static final String IMAGES = "https://liveapp.example/images/";
 
 	/** The orientations settings.php allows. */
 	public static volatile boolean portrait = true, landscape = true;
@@ -28,9 +27,9 @@ public final class PortalServer
 	private static final Map<String, String> users = new HashMap<>();
 	private static final Set<String> unlocked = new HashSet<>();
 
-	public static GameServer start() throws IOException
+	public static GameServer start() throws Exception
 	{
-		GameServer server = GameServer.on(80);
+		GameServer server = GameServer.onHttps(443);
 		server.serve(new File("stubs/standin/liveapp"));
 		server.script("/scripts/settings.php", request -> new GameServer.Response(200, "Orientation:\nPortrait: "
 			+ (portrait ? "YES" : "NO") + "\nLandscape: " + (landscape ? "YES" : "NO")

@@ -6,6 +6,9 @@ import android.webkit.JavascriptInterface;
 
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 final class GLLiveActivity$GLiveJavascriptInterface
 {
   final GLLiveActivity activity;
@@ -49,7 +52,7 @@ final class GLLiveActivity$GLiveJavascriptInterface
     GLLiveActivity.cachedUsername = userName.toLowerCase();
     if (!GLLiveActivity.cachedUsername.equals(""))
     {
-      String url = GLLiveActivity.webView.getUrl();
+      String url = this.activity.pageUrl;
       Log.d("KBT", "GLLiveActivity.jpp: 2363 : Writing login data...");
       SharedPreferences.Editor editor = this.activity.getSharedPreferences("GLPrefsFile", 0).edit();
       editor.putString("username", Encrypter.crypt(GLLiveActivity.cachedUsername));
@@ -62,7 +65,14 @@ final class GLLiveActivity$GLiveJavascriptInterface
         for (int i = 0; i < paramsRaw.length; i++) {
           if (paramsRaw[i].startsWith("password="))
           {
-            GLLiveActivity.cachedPassword = paramsRaw[i].replace("password=", "");
+            try
+            {
+              GLLiveActivity.cachedPassword = URLDecoder.decode(paramsRaw[i].replace("password=", ""), "UTF-8");
+            }
+            catch (UnsupportedEncodingException e)
+            {
+              e.printStackTrace();
+            }
             break;
           }
         }

@@ -84,11 +84,11 @@ public class GLLiveActivity extends Activity {
 	
 
 
-	private static String liveUrl = "http://liveapp.example/glive3d/?udid=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&apptype=_html5&GGI=GGI_GAME&game_ver=GAMEVERSION&height=HEIGHT&width=WIDTH&leftframe=yes";
+	private static String liveUrl = "https://liveapp.example/glive3d/?udid=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&apptype=_html5&GGI=GGI_GAME&game_ver=GAMEVERSION&height=HEIGHT&width=WIDTH&leftframe=yes";
 	private static String currentUrl = "";
-    static String settingsUrl = "http://liveapp.example/scripts/settings.php?udid=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&version=1.0.1";
-    static String loginUrl = "http://liveapp.example/scripts/ckecklogin.php?identifier=UDID&lg=LANG&version=1.0.1&username=_USER_&password=_PASS_&GGI=GGI_GAME";
-    static String unlockUrl = "http://liveapp.example/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&GGI=GGI_GAME&igp_code=GLIA&game_ver=GAMEVERSION&username=_USER_&password=_PASS_";
+    static String settingsUrl = "https://liveapp.example/scripts/settings.php?udid=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&version=1.0.1";
+    static String loginUrl = "https://liveapp.example/scripts/ckecklogin.php?identifier=UDID&lg=LANG&version=1.0.1&username=_USER_&password=_PASS_&GGI=GGI_GAME";
+    static String unlockUrl = "https://liveapp.example/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&GGI=GGI_GAME&igp_code=GLIA&game_ver=GAMEVERSION&username=_USER_&password=_PASS_";
 	static int languageIndex = 0;
 	static String gameId = "";
 	static String gameVersion = "1.0.8e";
@@ -123,6 +123,8 @@ public class GLLiveActivity extends Activity {
 	
 	String gameid_to_launch = ""; 
 	String m_pendingParams = "";
+	// the page loading now, as its client heard; the page's script reads it off the UI thread
+	volatile String pageUrl = "";
 	
 	boolean popupShown = false; 
 	private boolean wasInBackground = false; 
@@ -226,6 +228,12 @@ public class GLLiveActivity extends Activity {
 		// if there is any cached username/password then send it
 		if (!username.equals("") && !password.equals("")) {
 			Log.d("GLIVE","******** Username and password pre-filled.");
+			try {
+				username = URLEncoder.encode(username, "UTF-8");
+				password = URLEncoder.encode(password, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			currentUrl += "&username="+username;
 			currentUrl += "&password="+password;
 		}
@@ -415,7 +423,10 @@ public class GLLiveActivity extends Activity {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			return BitmapFactory.decodeStream(is);
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
+			return bitmap;
 
 		}
 		catch (MalformedURLException ex) {
@@ -495,7 +506,7 @@ public class GLLiveActivity extends Activity {
 			SharedPreferences prefs = SUtils.getContext().getSharedPreferences(PREFS_FILE, MODE_PRIVATE);
 			String password = prefs.getString("password", null);
 			if (password != null)
-				ret = Encrypter.decrypt(password).replaceAll(" ", "");
+				ret = Encrypter.decrypt(password);
 		}
 		catch (Exception e) {}
 		
@@ -511,7 +522,7 @@ public class GLLiveActivity extends Activity {
 			SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE, MODE_PRIVATE);
 			String password = prefs.getString("password", null);
 			if (password != null)
-				ret = Encrypter.decrypt(password).replaceAll(" ", "");
+				ret = Encrypter.decrypt(password);
 		}
 		catch (Exception e) {}
 		
@@ -577,8 +588,11 @@ public class GLLiveActivity extends Activity {
 			File cacheDir = context.getCacheDir();
 			File tempFile = new File(cacheDir, filename);
 
-			if (tempFile.exists())
-				ret = BitmapFactory.decodeStream(new FileInputStream(tempFile));
+			if (tempFile.exists()) {
+				FileInputStream fis = new FileInputStream(tempFile);
+				ret = BitmapFactory.decodeStream(fis);
+				fis.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -596,6 +610,7 @@ public class GLLiveActivity extends Activity {
 			File tempFile = new File(cacheDir, filename);
 			FileOutputStream fos = new FileOutputStream(tempFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

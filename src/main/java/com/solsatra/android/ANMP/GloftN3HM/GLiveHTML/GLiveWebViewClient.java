@@ -189,6 +189,7 @@ final class GLiveWebViewClient
   {
     Log.d("KBT", "GLLiveActivity.jpp: 2245 : ***************onPageStarted***********");
     Log.d("KBT", "GLLiveActivity.jpp: 2246 : ***************URL:" + url + " *********");
+    this.activity.pageUrl = url;
     showLoading();
   }
   

@@ -25,7 +25,7 @@ final class KeyboardHideTask
     this.keyboard.host.requestFocus();
     this.keyboard.text = this.keyboard.input.getText().toString();
     // escaped so the text can be passed as a JavaScript string literal
-    this.keyboard.text = this.keyboard.text.replaceAll("\n", "").replaceAll("\\\\", "\\\\\\\\").replaceAll("\"", "\\\\\"");
+    this.keyboard.text = toJsStringContent(this.keyboard.text.replaceAll("\n", ""));
     String fieldNameLiteral = toJsStringContent(this.keyboard.fieldName);
     GLLiveActivity.webView.loadUrl("javascript:UpdateKeyboardInput(\"" + this.keyboard.text + "\", \"" + fieldNameLiteral + "\")");
     Log.d("KBT", "GLLiveActivity.jpp: 1764 : load javascript: javascript:UpdateKeyboardInput(\"" + this.keyboard.text + "\", \"" + fieldNameLiteral + "\")");

@@ -83,6 +83,6 @@ final class ShowPopupTask implements Runnable {
 		slideIn.setDuration(500);
 		as.addAnimation(slideIn);
 		layout.setVisibility(View.VISIBLE);
-		layout.startAnimation(slideIn);
+		layout.startAnimation(as);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
 
+import java.net.URLEncoder;
 import java.util.Locale;
 
 final class TrophyPopupTask implements Runnable {
@@ -46,6 +47,8 @@ final class TrophyPopupTask implements Runnable {
 				user = "";
 				pass = "";
 			}
+			user = URLEncoder.encode(user, "UTF-8");
+			pass = URLEncoder.encode(pass, "UTF-8");
 			String original_url = GLLiveActivity.unlockUrl.replace("NUMTROPHY", trophyId + "").replace("UDID", udid);
 			original_url = original_url.replace("LANG", lang).replace("DEVICE_ANDROID", Build.MANUFACTURER + "_" + Build.MODEL);
 			original_url = original_url.replace("FIRMWARE_ANDROID", Build.VERSION.RELEASE).replace("GGI_GAME", "28003");

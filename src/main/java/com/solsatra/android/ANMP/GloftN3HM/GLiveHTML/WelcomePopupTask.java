@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Device;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 final class WelcomePopupTask implements Runnable {
@@ -38,6 +40,12 @@ final class WelcomePopupTask implements Runnable {
 		if (user.equals("") || pass.equals("")) {
 			user = "";
 			pass = "";
+		}
+		try {
+			user = URLEncoder.encode(user, "UTF-8");
+			pass = URLEncoder.encode(pass, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		String url = GLLiveActivity.loginUrl.replace("UDID", udid).replace("LANG", lang).replace("_USER_", user).replace("_PASS_", pass).replaceAll(" ", "").replace("GGI_GAME", "28003");
 		String response = GLLiveActivity.getHttpResponse(url);
