@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push service the game registers with and sends pushes through, which can't
- * be had here. Its locator (http, locator.example:20000) answers the host of a service; its auth
+ * be had here. Its locator (https, locator.example:20000) answers the host of a service; its auth
  * service (https, auth.example) gives a token for a login and keeps the facts of the device a
  * token posts; its message service (https, message.example) keeps the C2DM endpoint each token
  * registers and the messages posted to users, each under a new id, until they are deleted. It
@@ -28,7 +28,7 @@ public final class PushService
 
 	public static void start() throws Exception
 	{
-		GameServer.on(20000).script("/locate", request -> {
+		GameServer.onHttps(20000).script("/locate", request -> {
 			String service = request.param("service");
 			boolean known = "auth".equals(service) || "message".equals(service);
 			return new Response(known ? 200 : 404, known ? service + ".example" : "");

@@ -7,17 +7,17 @@ import static org.junit.Assert.assertSame;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dortara.uhl.TouchSenseVersion;
+import com.solsatra.android.ANMP.GloftN3HM.Host;
 
 import standin.ShadowImmVibe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class ImmVibeTest
 {
 	/** The device, noting the slots a playing sweep is changed with. */

@@ -15,10 +15,9 @@ import javax.microedition.khronos.egl.EGLSurface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @Config(shadows = ShadowGL2JNILib.class)
 public class ConfigChooserTest
 {

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @Config(shadows = ShadowGL2JNILib.class)
 public class GameTest
 {

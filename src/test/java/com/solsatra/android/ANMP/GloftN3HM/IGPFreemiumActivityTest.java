@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.Analytics;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class IGPFreemiumActivityTest
 {

@@ -120,7 +120,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     public static final String TYPE_LAUNCH            = "launch";
     
     // Pandora service locator
-    final static String LOCATE_SERVICE_URL              = "http://locator.example:20000";
+    final static String LOCATE_SERVICE_URL              = "https://locator.example:20000";
     final static String CLIENT_ID                       = "YOUR_CLIENT_ID";
 
     final static String SERVICE_AUTH                    = "auth";
@@ -253,8 +253,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             url = new URL("https://" + 
                     GetPandoraURLService(SERVICE_AUTH)
                     + "/authorize?client_id=" + CLIENT_ID +
-                    "&username=" + username +
-                    "&password=" + password +
+                    "&username=" + URLEncoder.encode(username, "UTF-8") +
+                    "&password=" + URLEncoder.encode(password, "UTF-8") +
                     "&credential_type=" + credentialType +
                     "&device_id=" +Device.d1() +
                     "&scope=message%20auth&access_token_only=true");
@@ -271,6 +271,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             while ((line = br.readLine()) != null) {          
                 response = line;
             } 
+            br.close();
 
             if (!isEmptyOrNull(response))
             {
@@ -1050,7 +1051,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
     /**
      * Handle result and data of an async request: schedule a retry on failure,
-     * clear the pending flag on success.    
+     * clear the pending flag on success or when the retries run out.    
      * @param requestType       Identify the type of the request.
      * @param resultCode        Status code returned.
      * @param data              Data bundle from original request.
@@ -1106,8 +1107,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             }
             else
             {
-                // Retries exhausted
-                return;
+                // Retries exhausted: no longer pending, and the engine hears of the failure
+                pendingRequests[requestType] = false;
             }
         }
         else
@@ -1117,18 +1118,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
             // Clear pending flag
             pendingRequests[requestType] = false;
+        }
             
-            // Unregister listener when all pending received
-            if (!hasPendingListener())
+        // Unregister listener when all pending received
+        if (!hasPendingListener())
+        {
+            try
             {
-                try
-                {
-                    mActivity.unregisterReceiver(instance);
-                }
-                catch (Exception ex)
-                {
-                    //Ignored
-                }
+                mActivity.unregisterReceiver(instance);
+            }
+            catch (Exception ex)
+            {
+                //Ignored
             }
         }
         nativeCallBack(requestType, resultCode, data);
@@ -1691,12 +1692,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         {
             connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            connection.setDoOutput(true);
             connection.setUseCaches(false);
             HttpsURLConnection.setFollowRedirects(true);
             connection.setRequestProperty("Connection", "Keep-Alive");
             if (isPost)
             {
+                connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
             }

@@ -85,7 +85,7 @@ public abstract class PushBuilder
 
   public final void setAutoCancel2(boolean paramBoolean)
   {
-    this.autoCancel = true;
+    this.autoCancel = paramBoolean;
   }
 
   public final void setContentTitle(String paramString)

@@ -36,7 +36,7 @@ final class SetUserCredentialTask extends AsyncTask
     }
     else
     {
-      String offlineToken = localSharedPreferences.getString("RandomUserToken", null);
+      String offlineToken = localSharedPreferences.getString("UserIDToken", null);
       if (!C2DMAndroidUtils.isEmptyOrNull(offlineToken))
         C2DMAndroidUtils.credentialsSet[1] = true;
       Log.w("KBT", "C2DMAndroidUtils.jpp: 272 : ERROR: Unable to register User Credential");

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Toast;
 
+import com.solsatra.android.ANMP.GloftN3HM.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class GLUtilsTest
 {
 	// the portal's page check decrypts a stored user name unguarded: one that crypt did not make reads as none

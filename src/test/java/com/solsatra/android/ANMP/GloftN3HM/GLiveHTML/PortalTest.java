@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftN3HM.GL2JNIActivity;
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
+import com.solsatra.android.ANMP.GloftN3HM.Host;
 import com.solsatra.android.ANMP.GloftN3HM.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.GameServer;
 import standin.PortalServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class PortalTest
 {
 	private GameServer server;
@@ -137,7 +137,7 @@ public class PortalTest
 			.putExtra("username", "bob").putExtra("password", "pw1").putExtra("quicklogin", true));
 
 		String url = lastUrl();
-		assertTrue(url, url.startsWith("http://liveapp.example/glive3d/?udid=a1b2c3&lg=EN&d="));
+		assertTrue(url, url.startsWith("https://liveapp.example/glive3d/?udid=a1b2c3&lg=EN&d="));
 		Display display = portal.getWindowManager().getDefaultDisplay();
 		assertTrue(url, url.contains("&GGI=50123&game_ver=1.0.8e&height=" + display.getHeight() + "&width=" + display.getWidth() + "&"));
 		assertTrue(url, url.endsWith("&username=bob&password=pw1&quicklogin=yes&trophies=1%2C2&scrollto=mywall&type=GOOGLEMP"));
@@ -163,24 +163,24 @@ public class PortalTest
 		storeLogin("bob", "pw1");
 
 		// loaded: the page shows, and asks the page for its user; a page naming the stored user drops it
-		client.onPageFinished(GLLiveActivity.webView, "http://liveapp.example/glive3d/?logout&bob");
+		client.onPageFinished(GLLiveActivity.webView, "https://liveapp.example/glive3d/?logout&bob");
 		assertFalse(loading.isShowing());
 		assertEquals(View.VISIBLE, GLLiveActivity.webView.getVisibility());
 		assertEquals("javascript:window.GLIVE.getQuickLogin(sQuickLogin)", lastUrl());
 		assertEquals("", GLLiveActivity.getUsername() + GLLiveActivity.getPassword());
 
 		// failed: retry fetches the settings again and reloads
-		client.onPageStarted(GLLiveActivity.webView, "http://liveapp.example/glive3d/", null);
+		client.onPageStarted(GLLiveActivity.webView, "https://liveapp.example/glive3d/", null);
 		assertTrue(client.loadingDialog.isShowing());
-		client.onReceivedError(GLLiveActivity.webView, -2, "host lookup", "http://liveapp.example/glive3d/");
-		client.onPageFinished(GLLiveActivity.webView, "http://liveapp.example/glive3d/");
+		client.onReceivedError(GLLiveActivity.webView, -2, "host lookup", "https://liveapp.example/glive3d/");
+		client.onPageFinished(GLLiveActivity.webView, "https://liveapp.example/glive3d/");
 		AlertDialog error = latestDialog();
 		assertEquals("Unable to connect. Please check your network connection.", shadowOf(error).getMessage().toString());
 		assertEquals(View.INVISIBLE, GLLiveActivity.webView.getVisibility());
 		server.clear();
 		click(error, DialogInterface.BUTTON_POSITIVE);
 		assertNull(client.errorDialog);
-		assertTrue(lastUrl().startsWith("http://liveapp.example/glive3d/?udid=a1b2c3"));
+		assertTrue(lastUrl().startsWith("https://liveapp.example/glive3d/?udid=a1b2c3"));
 		waitFor(() -> server.requests().size() > 2);
 		assertEquals("/scripts/settings.php", server.requests().get(0).path);
 		// cancelling the loading stays while a popup is up
@@ -191,8 +191,8 @@ public class PortalTest
 		assertFalse(portal.isFinishing());
 
 		// the search key can't dismiss the dialogs; exit leaves the portal
-		client.onReceivedError(GLLiveActivity.webView, -2, "host lookup", "http://liveapp.example/glive3d/");
-		client.onPageFinished(GLLiveActivity.webView, "http://liveapp.example/glive3d/");
+		client.onReceivedError(GLLiveActivity.webView, -2, "host lookup", "https://liveapp.example/glive3d/");
+		client.onPageFinished(GLLiveActivity.webView, "https://liveapp.example/glive3d/");
 		error = latestDialog();
 		assertTrue(error.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
 		assertFalse(portal.isFinishing());
@@ -213,8 +213,8 @@ public class PortalTest
 		assertEquals("http://www.youtube.com/watch?v=abc123", shadowOf(portal).getNextStartedActivity().getDataString());
 		client.onLoadResource(GLLiveActivity.webView, "http://dl.solsatra.com/file");
 		assertEquals("http://dl.solsatra.com/file", shadowOf(portal).getNextStartedActivity().getDataString());
-		client.shouldOverrideUrlLoading(GLLiveActivity.webView, "http://liveapp.example/glive3d/friends");
-		assertEquals("http://liveapp.example/glive3d/friends", lastUrl());
+		client.shouldOverrideUrlLoading(GLLiveActivity.webView, "https://liveapp.example/glive3d/friends");
+		assertEquals("https://liveapp.example/glive3d/friends", lastUrl());
 
 		// play: a game that is not installed asks to get it, and the page jumps to it
 		client.onLoadResource(GLLiveActivity.webView, "http://gloft.co/g?ctg=PLAY&gameid=1234&x=1");
@@ -243,10 +243,10 @@ public class PortalTest
 		GLLiveActivity$SoftKeyboard keyboard = portal.softKeyboard;
 		waitFor(() -> keyboard.container.getVisibility() == View.VISIBLE);
 		assertTrue(keyboard.input.hasFocus());
-		keyboard.input.append("d");
+		keyboard.input.append("d 100%");
 		keyboard.doneButton.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("javascript:UpdateKeyboardInput(\"ab\\\"cd\", \"password\")", lastUrl());
+		assertEquals("javascript:UpdateKeyboardInput(\"ab\\\"cd 100\\x25\", \"password\")", lastUrl());
 		assertNull(keyboard.container.getParent());
 		// the editor's action and the back key close it too
 		page.ShowKeyboard("", "username", "");
@@ -261,12 +261,12 @@ public class PortalTest
 		assertNull(keyboard.container.getParent());
 
 		// the page's user: stored crypted, with the password of the page's URL
-		GLLiveActivity.webView.loadUrl(lastUrl().replace("javascript:", "http://liveapp.example/glive3d/?x=1&password=pw2&y="));
+		client().onPageStarted(GLLiveActivity.webView, "https://liveapp.example/glive3d/?x=1&password=p%26w+2&y=", null);
 		page.getUserName("Bob");
 		page.getUserId("42");
 		assertEquals("bob", GLLiveActivity.getUsername());
-		assertEquals("pw2", GLLiveActivity.getPassword());
-		assertEquals(Encrypter.crypt("pw2"), portal.getSharedPreferences(GLLiveActivity.PREFS_FILE, 0).getString("password", null));
+		assertEquals("p&w 2", GLLiveActivity.getPassword());
+		assertEquals(Encrypter.crypt("p&w 2"), portal.getSharedPreferences(GLLiveActivity.PREFS_FILE, 0).getString("password", null));
 		assertEquals("42", GLLiveActivity.getUserId_2());
 
 		// a popup with the images the settings named
@@ -283,7 +283,7 @@ public class PortalTest
 	public void leavesAfterConfirmingAndReloadsOnRotationOrReturn() throws Exception
 	{
 		open(new Intent());
-		CookieManager.getInstance().setCookie("http://liveapp.example", "session=1");
+		CookieManager.getInstance().setCookie("https://liveapp.example", "session=1");
 
 		// rotation reloads the page without the popup, as the settings' mode says
 		Configuration portrait = new Configuration(portal.getResources().getConfiguration());
@@ -309,7 +309,7 @@ public class PortalTest
 		assertFalse(confirm.isShowing() || portal.isFinishing());
 		portal.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertNull(CookieManager.getInstance().getCookie("http://liveapp.example"));
+		assertNull(CookieManager.getInstance().getCookie("https://liveapp.example"));
 		assertEquals(GL2JNIActivity.class.getName(), shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(portal.isFinishing());
 	}
@@ -330,6 +330,11 @@ public class PortalTest
 
 		GL2JNIActivity.popupWelcomeUser();
 		waitFor(() -> texts(layout).contains("Welcome back, bob!"));
+		// a password as the user typed it, whatever its characters
+		PortalServer.addUser("ann", "a&b c+d");
+		storeLogin("ann", "a&b c+d");
+		GL2JNIActivity.popupWelcomeUser();
+		waitFor(() -> texts(layout).contains("Welcome back, ann!"));
 
 		// logged out in the game: the login is dropped and the portal is told
 		GLLiveActivity.setMPLogout();
@@ -345,7 +350,7 @@ public class PortalTest
 		RelativeLayout layout = game.findViewById(R.id.game_layout);
 		storeLogin("bob", "wrong");
 		new TrophyPopupTask(game, 3, layout, game).run();
-		server.script("/scripts/unlock.php", request -> new GameServer.Response(200, "Header: http://liveapp.example/images/header.png\nMessage: Hi"));
+		server.script("/scripts/unlock.php", request -> new GameServer.Response(200, "Header: https://liveapp.example/images/header.png\nMessage: Hi"));
 		new TrophyPopupTask(game, 3, layout, game).run();
 		String unlockUrl = GLLiveActivity.unlockUrl;
 		GLLiveActivity.unlockUrl = unlockUrl.replace("liveapp.example", "liveapp.example:9");
@@ -413,8 +418,8 @@ public class PortalTest
 	{
 		open(new Intent().putExtra("username", "bob").putExtra("goto_page", "shop"));
 		assertTrue(lastUrl(), lastUrl().endsWith("&leftframe=yes&quicklogin=no&trophies=&type=GOOGLEMP"));
-		portal.startGLive2("", "bob", "p w1");
-		assertTrue(lastUrl(), lastUrl().endsWith("&leftframe=yes&username=bob&password=pw1&quicklogin=no&trophies=&type=GOOGLEMP"));
+		portal.startGLive2("", "bob", "p&w 1");
+		assertTrue(lastUrl(), lastUrl().endsWith("&leftframe=yes&username=bob&password=p%26w+1&quicklogin=no&trophies=&type=GOOGLEMP"));
 		open(new Intent().putExtra("goto_page", "createaccount"));
 		assertTrue(lastUrl(), lastUrl().endsWith("&trophies=&createaccount=yes&type=GOOGLEMP"));
 		open(new Intent().putExtra("recover_password", true));
@@ -428,7 +433,7 @@ public class PortalTest
 		storeLogin("bob", "pw1");
 		new WelcomePopupTask(portal, GLLiveActivity.rootLayout).run();
 		String log = log("KBT").toString();
-		assertTrue(log, log.contains("K_LINK_GLIVE: http://liveapp.example/glive3d/?udid=a1b2c3&"));
+		assertTrue(log, log.contains("K_LINK_GLIVE: https://liveapp.example/glive3d/?udid=a1b2c3&"));
 		assertTrue(log, log.contains("&username=bob&password=***&quicklogin=no"));
 		assertTrue(log, log.contains("/scripts/ckecklogin.php?identifier=a1b2c3&lg=EN&version=1.0.1&username=bob&password=****&GGI=28003"));
 		assertFalse(log, log.contains("pw1"));

@@ -16,6 +16,7 @@ import android.provider.Settings;
 
 import com.google.android.c2dm.C2DMessaging;
 import com.solsatra.android.ANMP.GloftN3HM.GL2JNIActivity;
+import com.solsatra.android.ANMP.GloftN3HM.Host;
 import com.solsatra.android.ANMP.GloftN3HM.R;
 import com.solsatra.android.ANMP.GloftN3HM.installer.GameInstaller;
 
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import standin.GameServer;
 import standin.PushService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @Config(shadows = PushTest.ShadowEngine.class)
 public class PushTest
 {
@@ -213,6 +213,8 @@ public class PushTest
 		await(() -> C2DMAndroidUtils.credentialsSet[1]);
 		assertEquals("gllive:alice", Prefs.get(game).getString("UserID", null));
 		assertEquals("alice", PushService.logins.get(Prefs.get(game).getString("UserIDToken", null)));
+		// a login goes to the auth service as it is, whatever its characters
+		assertEquals("ann & co", PushService.logins.get(C2DMAndroidUtils.GetJanusToken("ann & co", "p+ss w", "gllive")));
 		assertEquals(0, C2DMAndroidUtils.GetStatus(true));
 		assertEquals("android:" + C2DMessaging.getRegistrationId(game), C2DMAndroidUtils.GetTokenID());
 

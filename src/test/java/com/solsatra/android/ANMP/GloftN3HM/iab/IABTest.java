@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftN3HM.GL2JNIActivity;
+import com.solsatra.android.ANMP.GloftN3HM.Host;
 import com.solsatra.android.ANMP.GloftN3HM.R;
 
 import java.util.ArrayList;
@@ -23,12 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @Config(shadows = IABTest.ShadowTask.class)
 public class IABTest
 {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.android.vending.licensing.APKExpansionPolicy;
 import com.solsatra.android.ANMP.GloftN3HM.GL2JNIActivity;
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
+import com.solsatra.android.ANMP.GloftN3HM.Host;
 import com.solsatra.android.ANMP.GloftN3HM.R;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Analytics;
 import standin.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class InstallerTest
 {
 	@Rule

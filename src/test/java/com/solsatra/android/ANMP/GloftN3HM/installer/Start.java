@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.solsatra.android.ANMP.GloftN3HM.Host;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +28,7 @@ import standin.GameServer;
  * text on its screen and in its licence dialog and saves a screenshot to target/start.png.
  * Run: mvn -B -q test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start
 {

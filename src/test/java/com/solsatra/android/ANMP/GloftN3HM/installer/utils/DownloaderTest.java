@@ -3,15 +3,16 @@ package com.solsatra.android.ANMP.GloftN3HM.installer.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.solsatra.android.ANMP.GloftN3HM.Host;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.class)
 public class DownloaderTest
 {
 	private static ArchiveEntry chunk(int offset, int length)
