@@ -150,7 +150,7 @@ public class PortalTest
 		assertEquals("a1b2c3", settings.param("udid"));
 		assertEquals(2, portal.orientation_mode);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, portal.getRequestedOrientation());
-		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, GLLiveActivity.webView.getLayoutParams().width);
+		waitFor(() -> GLLiveActivity.webView.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT);
 		assertTrue(GLLiveActivity.existsInCache("GLIcon.png") && GLLiveActivity.existsInCache("GLHeader.png"));
 	}
 
