@@ -253,8 +253,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             url = new URL("https://" + 
                     GetPandoraURLService(SERVICE_AUTH)
                     + "/authorize?client_id=" + CLIENT_ID +
-                    "&username=" + URLEncoder.encode(username, "UTF-8") +
-                    "&password=" + URLEncoder.encode(password, "UTF-8") +
+                    "&username=" + encodeString(username) +
+                    "&password=" + encodeString(password) +
                     "&credential_type=" + credentialType +
                     "&device_id=" +Device.d1() +
                     "&scope=message%20auth&access_token_only=true");
