@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftN3HM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftN3HM.GLiveHTML.GLLiveActivity;
-import com.solsatra.android.ANMP.GloftN3HM.GLiveHTML.GLLiveActivity$NotifyTrophyInterface;
+import com.solsatra.android.ANMP.GloftN3HM.GLiveHTML.NotifyTrophyInterface;
 import com.solsatra.android.ANMP.GloftN3HM.PushNotification.C2DMAndroidUtils;
 
 import controller.Controller;
 
-public class GL2JNIActivity extends Activity implements GLLiveActivity$NotifyTrophyInterface
+public class GL2JNIActivity extends Activity implements NotifyTrophyInterface
 {
 	public static GL2JNIActivity sActivity = null;
 	public static GL2JNIActivity sInstance = null;

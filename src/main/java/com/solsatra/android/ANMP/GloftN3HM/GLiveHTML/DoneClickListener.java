@@ -5,10 +5,10 @@ import android.view.View;
 final class DoneClickListener implements View.OnClickListener
 {
 
-	final GLLiveActivity$SoftKeyboard keyboard;
+	final SoftKeyboard keyboard;
 	final GLLiveActivity activity;
 
-	DoneClickListener(GLLiveActivity$SoftKeyboard keyboard, GLLiveActivity activity)
+	DoneClickListener(SoftKeyboard keyboard, GLLiveActivity activity)
 	{
 		this.keyboard = keyboard;
 		this.activity = activity;

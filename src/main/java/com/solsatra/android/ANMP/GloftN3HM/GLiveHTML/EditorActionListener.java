@@ -7,10 +7,10 @@ import android.widget.TextView;
 final class EditorActionListener implements TextView.OnEditorActionListener
 {
 
-	final GLLiveActivity$SoftKeyboard keyboard;
+	final SoftKeyboard keyboard;
 	final GLLiveActivity activity;
 
-	EditorActionListener(GLLiveActivity$SoftKeyboard keyboard, GLLiveActivity activity)
+	EditorActionListener(SoftKeyboard keyboard, GLLiveActivity activity)
 	{
 		this.keyboard = keyboard;
 		this.activity = activity;

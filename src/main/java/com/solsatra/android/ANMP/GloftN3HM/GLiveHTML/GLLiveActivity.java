@@ -99,7 +99,7 @@ public class GLLiveActivity extends Activity {
 	
 	private static String trophyData = "";
 
-	static GLLiveActivity$cMessageQueueThread m_MessageQueue = new GLLiveActivity$cMessageQueueThread();
+	static cMessageQueueThread m_MessageQueue = new cMessageQueueThread();
 
 	static boolean enabled = true;
 	private static boolean quickLogin = false;
@@ -137,7 +137,7 @@ public class GLLiveActivity extends Activity {
     private GLiveWebViewClient webClient;
     private Display display;
 
-    GLLiveActivity$SoftKeyboard softKeyboard;
+    SoftKeyboard softKeyboard;
 
     public GLLiveActivity(){
         SUtils.setContext(this);
@@ -567,7 +567,7 @@ public class GLLiveActivity extends Activity {
 		return ret;
 	}
 	
-	public static void popupTrophy(Activity context, RelativeLayout rootLayout, int trophyId, GLLiveActivity$NotifyTrophyInterface nti)
+	public static void popupTrophy(Activity context, RelativeLayout rootLayout, int trophyId, NotifyTrophyInterface nti)
 	{
 		Thread thread = new Thread(new TrophyPopupTask(context, trophyId, rootLayout, nti));
 		thread.start();
@@ -776,7 +776,7 @@ public class GLLiveActivity extends Activity {
 		// use main WebViewClient to process current page
 		webClient = new GLiveWebViewClient(this, (byte) 0);
 	    webView.setWebViewClient(webClient);
-	    webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(this, (byte) 0), "GLIVE");
+	    webView.addJavascriptInterface(new GLiveJavascriptInterface(this, (byte) 0), "GLIVE");
 	    
 		webView.setWebChromeClient(new WebChromeClient());
 
@@ -799,7 +799,7 @@ public class GLLiveActivity extends Activity {
 	    // show root view
 		setContentView(rootLayout);
 	    
-		softKeyboard = new GLLiveActivity$SoftKeyboard(this, instance, rootLayout);
+		softKeyboard = new SoftKeyboard(this, instance, rootLayout);
 		
 		if(create_account) {
 			Log.d("GLIVE","******** Account creation selected");

@@ -1,12 +1,12 @@
 package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
 final class JsInterfaceCallTask implements Runnable {
-	final GLLiveActivity$GLiveJavascriptInterface jsInterface;
+	final GLiveJavascriptInterface jsInterface;
 	final String first;
 	final String second;
 	final String third;
 	
-	JsInterfaceCallTask(GLLiveActivity$GLiveJavascriptInterface jsInterface, String first, String second, String third) {
+	JsInterfaceCallTask(GLiveJavascriptInterface jsInterface, String first, String second, String third) {
 		this.jsInterface = jsInterface;
 		this.first = first;
 		this.second = second;

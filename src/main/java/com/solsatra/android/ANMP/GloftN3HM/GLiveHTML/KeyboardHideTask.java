@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 final class KeyboardHideTask
   implements Runnable
 {
-  final GLLiveActivity$SoftKeyboard keyboard;
+  final SoftKeyboard keyboard;
   
-  KeyboardHideTask(GLLiveActivity$SoftKeyboard keyboard)
+  KeyboardHideTask(SoftKeyboard keyboard)
   {
     this.keyboard = keyboard;
   }

@@ -12,7 +12,7 @@ final class QueuedPopup {
 	final Bitmap icon;
 	final Bitmap header;
 
-	QueuedPopup(GLLiveActivity$cMessageQueueThread queue, Activity activity, RelativeLayout layout, String message, boolean isNotLogin, Bitmap icon, Bitmap header) {
+	QueuedPopup(cMessageQueueThread queue, Activity activity, RelativeLayout layout, String message, boolean isNotLogin, Bitmap icon, Bitmap header) {
 		this.activity = activity;
 		this.layout = layout;
 		this.message = message;

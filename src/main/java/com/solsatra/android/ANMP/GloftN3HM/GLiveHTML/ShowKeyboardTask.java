@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 final class ShowKeyboardTask implements Runnable
 {
 
-	final GLLiveActivity$SoftKeyboard keyboard;
+	final SoftKeyboard keyboard;
 
 	// lays out the input field and the done button, then shows the keyboard after a short delay
-	ShowKeyboardTask(GLLiveActivity$SoftKeyboard keyboard)
+	ShowKeyboardTask(SoftKeyboard keyboard)
 	{
 		this.keyboard = keyboard;
 	}

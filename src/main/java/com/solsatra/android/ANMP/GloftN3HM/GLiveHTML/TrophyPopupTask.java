@@ -17,9 +17,9 @@ final class TrophyPopupTask implements Runnable {
 	final Activity activity;
 	final int trophyId;
 	final RelativeLayout layout;
-	final GLLiveActivity$NotifyTrophyInterface notifier;
+	final NotifyTrophyInterface notifier;
 	
-	TrophyPopupTask(Activity activity, int trophyId, RelativeLayout layout, GLLiveActivity$NotifyTrophyInterface notifier) {
+	TrophyPopupTask(Activity activity, int trophyId, RelativeLayout layout, NotifyTrophyInterface notifier) {
 		this.activity = activity;
 		this.trophyId = trophyId;
 		this.layout = layout;

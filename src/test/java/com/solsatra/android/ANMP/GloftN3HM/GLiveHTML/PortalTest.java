@@ -236,11 +236,11 @@ public class PortalTest
 	public void pageScriptsUseTheKeyboardLoginAndPopups() throws Exception
 	{
 		open(new Intent().putExtra("username", "bob").putExtra("password", "pw1"));
-		GLLiveActivity$GLiveJavascriptInterface page = (GLLiveActivity$GLiveJavascriptInterface) shadowOf(GLLiveActivity.webView).getJavascriptInterface("GLIVE");
+		GLiveJavascriptInterface page = (GLiveJavascriptInterface) shadowOf(GLLiveActivity.webView).getJavascriptInterface("GLIVE");
 
 		// the keyboard bar opens after a short delay, and Done sends the text back to the page
 		page.ShowKeyboard("ab\"c", "password", "Your password");
-		GLLiveActivity$SoftKeyboard keyboard = portal.softKeyboard;
+		SoftKeyboard keyboard = portal.softKeyboard;
 		waitFor(() -> keyboard.container.getVisibility() == View.VISIBLE);
 		assertTrue(keyboard.input.hasFocus());
 		keyboard.input.append("d 100%");

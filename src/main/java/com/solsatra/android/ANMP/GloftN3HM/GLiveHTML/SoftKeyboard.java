@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-class GLLiveActivity$SoftKeyboard
+class SoftKeyboard
 {
   Context context;
   String fieldName;
@@ -18,7 +18,7 @@ class GLLiveActivity$SoftKeyboard
   boolean visible;
   final GLLiveActivity activity;
   
-  GLLiveActivity$SoftKeyboard(GLLiveActivity paramGLLiveActivity, Context cntx, BackKeyLayout parent)
+  SoftKeyboard(GLLiveActivity paramGLLiveActivity, Context cntx, BackKeyLayout parent)
   {
 	activity = paramGLLiveActivity;
     this.context = cntx;

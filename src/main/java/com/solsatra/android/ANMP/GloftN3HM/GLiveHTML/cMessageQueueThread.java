@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import java.util.LinkedList;
 import java.util.Queue;
 
-class GLLiveActivity$cMessageQueueThread
+class cMessageQueueThread
   implements Runnable
 {
   boolean running;
   Queue queue;
-  GLLiveActivity$cMessageQueueThread thread;
+  cMessageQueueThread thread;
   
-  public GLLiveActivity$cMessageQueueThread()
+  public cMessageQueueThread()
   {
     this.running = false;
     this.queue = new LinkedList();

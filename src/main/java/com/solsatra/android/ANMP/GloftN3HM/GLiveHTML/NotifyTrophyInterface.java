@@ -2,7 +2,7 @@ package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
 import android.app.Activity;
 
-public abstract interface GLLiveActivity$NotifyTrophyInterface
+public abstract interface NotifyTrophyInterface
 {
   public abstract void onTrophyNotifyFailed(Activity activity, int trophyId, String mesage);
   

@@ -9,16 +9,16 @@ import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-final class GLLiveActivity$GLiveJavascriptInterface
+final class GLiveJavascriptInterface
 {
   final GLLiveActivity activity;
   
-  private GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity)
+  private GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity)
   {
     this.activity = paramGLLiveActivity;
   }
   
-  GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity, byte unused)
+  GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity, byte unused)
   {
     this(paramGLLiveActivity);
   }
