@@ -216,12 +216,10 @@ public final class ImmVibe implements com.dortara.uhl.internal.HapticBackend
 		return hDevice;
 	}
 
-	private int openCompositeDeviceWithProperty(int deviceIndex, String effectsFolder)
+	private int openCompositeDeviceWithProperty(int deviceCount, String effectsFolder)
 	{
-		int deviceArray[] = (int[]) null;
-		// No device array is passed, so deviceIndex reaches the native call only as the device
-		// count.
-		int hDevice = OpenCompositeDevice2(deviceArray, deviceIndex);
+		// No device array is passed, so the native side receives only the count.
+		int hDevice = OpenCompositeDevice2(null, deviceCount);
 
 		if (effectsFolder != null && !effectsFolder.equals(""))
 		{
@@ -350,9 +348,8 @@ public final class ImmVibe implements com.dortara.uhl.internal.HapticBackend
 	@Override
 	public final int openCompositeDevice(int deviceCount)
 	{
-		int deviceArray[] = (int[]) null;
 		// No device array is passed, so the native side receives only the count.
-		return OpenCompositeDevice2(deviceArray, deviceCount);
+		return OpenCompositeDevice2(null, deviceCount);
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class ExecuteRunnable implements Runnable {
 	final IABAsyncTask task;
 	final Bundle params;
 
-	ExecuteRunnable(IABAsyncTask _task, Bundle _params) {
-		task = _task;
-		params = _params;
+	ExecuteRunnable(IABAsyncTask task, Bundle params) {
+		this.task = task;
+		this.params = params;
 	}
 
 	public final void run() {

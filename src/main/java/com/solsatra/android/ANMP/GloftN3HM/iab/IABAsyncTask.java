@@ -20,16 +20,16 @@ public abstract class IABAsyncTask {
 
 	protected abstract Integer doInBackground(Bundle params);
 
-	void postResult(Integer integer) {
+	void postResult(Integer result) {
 		// The context is cast to Activity, so a non-Activity context would throw a
 		// ClassCastException here.
 		if (context != null) {
-			((Activity) context).runOnUiThread(new PostResultRunnable(this, integer));
+			((Activity) context).runOnUiThread(new PostResultRunnable(this, result));
 		}
 	}
 
-	private void setCancelled(boolean m_Cancelled) {
-		cancelled = m_Cancelled;
+	private void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
 	boolean isCancelled() {
@@ -45,8 +45,8 @@ public abstract class IABAsyncTask {
 	protected static void onCancelled() {
 	}
 
-	public final void execute(Bundle params, Context _context) {
-		context = _context;
+	public final void execute(Bundle params, Context context) {
+		this.context = context;
 		new Thread(new ExecuteRunnable(this, params)).start();
 	}
 }

@@ -80,16 +80,16 @@ public class IABDialog extends Dialog {
 			buttons[button].setVisibility(visibility);
 
 			// the Layout must be hide as whole too
-			boolean hide = true;
+			boolean show = true;
 
 			if (buttons[BUTTON_SECOND].getVisibility() == View.INVISIBLE
 					&& buttons[BUTTON_FIRST].getVisibility() == View.INVISIBLE
 					&& buttons[BUTTON_THIRD].getVisibility() == View.INVISIBLE) {
-				hide = false;
+				show = false;
 				findViewById(R.id.llyBotton).setVisibility(View.GONE);
 			}
 
-			if (hide)
+			if (show)
 				findViewById(R.id.llyBotton).setVisibility(View.VISIBLE);
 		} else
 			Log.e("KBT", "IABDialog.jpp: 149 : No button updated");
@@ -174,22 +174,22 @@ public class IABDialog extends Dialog {
 		setCancelable(false);
 
 		if ( type == TYPE_ONE_BUTTON) {
-			buttons[BUTTON_SECOND].setOnClickListener(new OkClickListener2(this));
+			buttons[BUTTON_SECOND].setOnClickListener(new OkClickListener(this));
 		} else if ( type == TYPE_TWO_BUTTONS) {
 			buttons[BUTTON_FIRST].setVisibility(View.VISIBLE);
-			buttons[BUTTON_FIRST].setOnClickListener(new RetryClickListener2(this));
+			buttons[BUTTON_FIRST].setOnClickListener(new RetryClickListener(this));
 			buttons[BUTTON_SECOND].setVisibility(View.INVISIBLE);
 			buttons[BUTTON_THIRD].setVisibility(View.VISIBLE);
 		} else if ( type == TYPE_PROGRESS) {
-			buttons[BUTTON_SECOND].setOnClickListener(new CancelClickListener2(this));
+			buttons[BUTTON_SECOND].setOnClickListener(new CancelClickListener(this));
 			progressBar.setVisibility(View.VISIBLE);
 		}
 
 		// Setting both dimensions to FILL_PARENT and writing the attributes back makes the dialog
 		// window fill the screen.
-		ViewGroup.LayoutParams params = getWindow().getAttributes();
+		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.height = ViewGroup.LayoutParams.FILL_PARENT;
 		params.width = ViewGroup.LayoutParams.FILL_PARENT;
-		getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 	}
 }

@@ -5,9 +5,9 @@ final class PostResultRunnable implements Runnable {
 	final IABAsyncTask task;
 	final Integer result;
 
-	PostResultRunnable(IABAsyncTask _task, Integer _result) {
-		task = _task;
-		result = _result;
+	PostResultRunnable(IABAsyncTask task, Integer result) {
+		this.task = task;
+		this.result = result;
 	}
 
 	public final void run() {
