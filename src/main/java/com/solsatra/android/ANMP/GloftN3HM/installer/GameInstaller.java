@@ -73,10 +73,10 @@ public class GameInstaller extends Activity
     private static final int CHECK_EXPANSION = 3;   // the licence check allowed
     private static final int CHOOSE_NETWORK = 4;
     private static final int START_DOWNLOAD = 5;
-    private static final int WIFI_READY = 6;
+    static final int WIFI_READY = 6;
     private static final int DOWNLOADING = 7;
-    private static final int VERIFYING = 20;
-    private static final int EXTRACTING = 50;
+    static final int VERIFYING = 20;
+    static final int EXTRACTING = 50;
 
     volatile int installerState;
     int currentLayout;

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftN3HM.installer;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,12 +23,12 @@ public final class InGameWebViewClient extends WebViewClient
         hasError = false;
     }
 
-    private void openExternalUrl(String s)
+    private void openExternalUrl(String url)
     {
-        if(s != null && s.length() > 0)
+        if(url != null && url.length() > 0)
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-                intent.addFlags(0x10000000);
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installer.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -35,33 +36,33 @@ public final class InGameWebViewClient extends WebViewClient
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView webview, String url)
     {
         if(!hasError)
         {
             pageLoaded = true;
             webview.invalidate();
-            webview.setVisibility(0);
+            webview.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1)
+    public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         hasError = true;
-        webview.setVisibility(4);
+        webview.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        if(s.startsWith("market://"))
-            openExternalUrl((new StringBuilder("https://play.google.com/store/apps/")).append(s.replace("market://", "")).toString());
+        if(url.startsWith("market://"))
+            openExternalUrl((new StringBuilder("https://play.google.com/store/apps/")).append(url.replace("market://", "")).toString());
         else
-        if(!s.startsWith("http://ads.example/redir/?from") && pageLoaded)
-            openExternalUrl(s);
+        if(!url.startsWith("http://ads.example/redir/?from") && pageLoaded)
+            openExternalUrl(url);
         else
-            webview.loadUrl(s);
+            webview.loadUrl(url);
         return true;
     }
 }

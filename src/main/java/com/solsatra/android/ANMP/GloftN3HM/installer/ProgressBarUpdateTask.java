@@ -22,8 +22,8 @@ final class ProgressBarUpdateTask implements Runnable
         try {
             ProgressBar progressbar = (ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar);
             if(progressbar != null)
-                if(installer.installerState == 20 || 
-                        installer.installerState == 50)
+                if(installer.installerState == GameInstaller.VERIFYING || 
+                        installer.installerState == GameInstaller.EXTRACTING)
                     progressbar.setProgress(installer.progressBase);
                 else
                     progressbar.setProgress(installer.progressBase + (int)(installer.downloadedBytes / 1024L));

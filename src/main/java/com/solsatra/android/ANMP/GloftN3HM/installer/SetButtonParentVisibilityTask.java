@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftN3HM.installer;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -12,11 +13,11 @@ final class SetButtonParentVisibilityTask implements Runnable
     final int buttonId;
     final boolean visible;
 
-    SetButtonParentVisibilityTask(GameInstaller go, int i, boolean flag)
+    SetButtonParentVisibilityTask(GameInstaller installer, int buttonId, boolean visible)
     {
-        installer = go;
-        buttonId = i;
-        visible = flag;
+        this.installer = installer;
+        this.buttonId = buttonId;
+        this.visible = visible;
     }
 
     @Override
@@ -24,12 +25,12 @@ final class SetButtonParentVisibilityTask implements Runnable
     {
         try {
             FrameLayout view = (FrameLayout)((Button)installer.findViewById(buttonId)).getParent();
-            int i;
+            int visibility;
             if(visible)
-                i = 0;
+                visibility = View.VISIBLE;
             else
-                i = 8;
-            view.setVisibility(i);
+                visibility = View.GONE;
+            view.setVisibility(visibility);
         } catch (Exception e) {
             e.printStackTrace();
         }

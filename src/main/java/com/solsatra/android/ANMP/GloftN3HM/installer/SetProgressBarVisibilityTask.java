@@ -12,11 +12,11 @@ final class SetProgressBarVisibilityTask implements Runnable
     final int viewId;
     final boolean visible;
 
-    SetProgressBarVisibilityTask(GameInstaller go, int i, boolean flag)
+    SetProgressBarVisibilityTask(GameInstaller installer, int viewId, boolean visible)
     {
-        installer = go;
-        viewId = i;
-        visible = flag;
+        this.installer = installer;
+        this.viewId = viewId;
+        this.visible = visible;
     }
 
     @Override
@@ -24,10 +24,10 @@ final class SetProgressBarVisibilityTask implements Runnable
     {
         try {
             ProgressBar progressbar = (ProgressBar)installer.findViewById(viewId);
-            int i = View.GONE;
+            int visibility = View.GONE;
             if(visible)
-                i = View.VISIBLE;
-            progressbar.setVisibility(i);
+                visibility = View.VISIBLE;
+            progressbar.setVisibility(visibility);
         } catch (Exception e) {
             e.printStackTrace();
         }

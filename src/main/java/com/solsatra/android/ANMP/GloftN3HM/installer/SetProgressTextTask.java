@@ -13,10 +13,10 @@ final class SetProgressTextTask implements Runnable
     final GameInstaller installer;
     final String text;
 
-    SetProgressTextTask(GameInstaller go, String s)
+    SetProgressTextTask(GameInstaller installer, String text)
     {
-        installer = go;
-        text = s;
+        this.installer = installer;
+        this.text = text;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftN3HM.installer;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +17,11 @@ final class ShowToastTask implements Runnable
     final String message;
     final String title;
 
-    ShowToastTask(GameInstaller gameinstaller1, String s, String s1)
+    ShowToastTask(GameInstaller installer, String message, String title)
     {
-        installer = gameinstaller1;
-        message = s;
-        title = s1;
+        this.installer = installer;
+        this.message = message;
+        this.title = title;
     }
 
     @Override
@@ -33,8 +34,8 @@ final class ShowToastTask implements Runnable
         if(title != null)
             ((TextView)view.findViewById(R.id.data_downloader_toast_title)).setText(title);
         Toast toast = new Toast(installer.getApplicationContext());
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
     }

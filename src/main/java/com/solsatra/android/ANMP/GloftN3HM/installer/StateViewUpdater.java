@@ -13,7 +13,6 @@ import com.solsatra.android.ANMP.GloftN3HM.GLUtils.Encrypter;
 import com.solsatra.android.ANMP.GloftN3HM.R;
 import com.solsatra.android.ANMP.GloftN3HM.installer.utils.Tracker;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 // Switches the installer to the given layout and sets up its buttons and texts for the given state.
@@ -23,11 +22,11 @@ final class StateViewUpdater implements Runnable {
     final int state;
     final Context context;
 
-    StateViewUpdater(GameInstaller gameinstaller, int i, int j, Context context) {
+    StateViewUpdater(GameInstaller installer, int layout, int state, Context context) {
         super();
-        installer = gameinstaller;
-        layout = i;
-        state = j;
+        this.installer = installer;
+        this.layout = layout;
+        this.state = state;
         this.context = context;
     }
 
@@ -259,13 +258,13 @@ final class StateViewUpdater implements Runnable {
                     ((Button) installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
                     GameInstaller.setButtonVisibility(installer, R.id.data_downloader_cancel, false);
                     GameInstaller.setButtonVisibility(installer, R.id.data_downloader_no, false);
-                    long iSdInternalSize = (installer.requiredSpace != 0L ? installer.requiredSpace : installer.defaultRequiredSpace) + 822L;
-                    long iSdInternalAvailableSize = installer.availableSpace != 0L ? installer.availableSpace : installer.defaultAvailableSpace;
-                    long iSdMisingSize = installer.isStorageUnavailable(0) ? iSdInternalSize : iSdInternalSize - iSdInternalAvailableSize;
+                    long neededSize = (installer.requiredSpace != 0L ? installer.requiredSpace : installer.defaultRequiredSpace) + 822L;
+                    long availableSize = installer.availableSpace != 0L ? installer.availableSpace : installer.defaultAvailableSpace;
+                    long missingSize = installer.isStorageUnavailable(0) ? neededSize : neededSize - availableSize;
 
                     int errorId = (installer.isStorageUnavailable(0) ? R.string.NO_EXTERNAL_STORAGE_FOUND : R.string.NO_ENOUGH_SPACE_AVAILABLE);
-                    String msg1 = installer.formatString(errorId, null, (new StringBuilder()).append(iSdMisingSize).toString());
-                    ((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(msg1);
+                    String message = installer.formatString(errorId, null, (new StringBuilder()).append(missingSize).toString());
+                    ((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(message);
                     break;
                 case 19:
                     GameInstaller.setButtonVisibility(installer, R.id.data_downloader_cancel, false);
@@ -282,7 +281,7 @@ final class StateViewUpdater implements Runnable {
                     break;
             }
             try {
-                for (Button button : (ArrayList<Button>) installer.getButtons()) {
+                for (Button button : installer.getButtons()) {
                     button.setOnClickListener(installer.buttonClickListener);
                 }
             } catch (Exception exception) {

@@ -17,8 +17,7 @@ final class TotalDownloadTimeThread extends Thread {
             installer.downloader.stopSections();
         }
         if (GameInstaller.m_iRealRequiredSize > 0L) {
-            long download_duration = System.currentTimeMillis();
-            GoogleAnalyticsTracker.stopTimingTracking("Installer", download_duration, "Total Download Time", GoogleAnalyticsConstants.Label.TOTAL_DOWNLOAD_TIME);
+            GoogleAnalyticsTracker.stopTimingTracking("Installer", System.currentTimeMillis(), "Total Download Time", GoogleAnalyticsConstants.Label.TOTAL_DOWNLOAD_TIME);
         }
     }
 }

@@ -22,16 +22,16 @@ final class WifiStateReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         if(installer.skipNextWifiEvent)
         {
             installer.skipNextWifiEvent = false;
         } else
         {
             WifiManager wifimanager = (WifiManager)context.getSystemService("wifi");
-            if("android.net.wifi.STATE_CHANGE".equals(s))
-                if(wifimanager.getWifiState() == 3 && installer.installerState != 6)
-                    installer.setInstallerState(6);
+            if("android.net.wifi.STATE_CHANGE".equals(action))
+                if(wifimanager.getWifiState() == WifiManager.WIFI_STATE_ENABLED && installer.installerState != GameInstaller.WIFI_READY)
+                    installer.setInstallerState(GameInstaller.WIFI_READY);
                 else
                     Log.d("KBT", (new StringBuilder("GameInstaller.jpp: 5695 : ")).append("wifi scanning in progress ").toString());
         }

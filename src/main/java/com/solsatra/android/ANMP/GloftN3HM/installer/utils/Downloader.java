@@ -11,7 +11,7 @@ public final class Downloader
     implements Downloadable
 {
 
-    public Downloader(String s, String s1, Vector vector, int i, long l)
+    public Downloader(String baseUrl, String dataDir, Vector files, int retries, long totalSize)
     {
         url = "";
         directory = "";
@@ -20,11 +20,11 @@ public final class Downloader
         sectionCount = 0;
         threadsStarted = 0;
         bufferSize = 0x100000;
-        setRetryCount(i);
-        chunks = vector;
-        url = s;
-        directory = s1;
-        totalLength = l;
+        setRetryCount(retries);
+        chunks = files;
+        url = baseUrl;
+        directory = dataDir;
+        totalLength = totalSize;
         try
         {
             initialize();
@@ -179,51 +179,48 @@ public final class Downloader
         if(chunks != null && chunks.size() > 0)
         {
             threadsStarted = 0;
-            long l = totalLength / 3L;
-            if(0x1400000L < l)
-                l = 0x1400000L;
+            long maxLength = totalLength / 3L;
+            if(0x1400000L < maxLength)
+                maxLength = 0x1400000L;
             sections = new ArrayList();
             sectionCount = 0;
             if(chunks.size() != 0)
             {
-                Vector vector = new Vector();
-                int i = ((ArchiveEntry)chunks.get(0)).getOffset();
-                int k = ((ArchiveEntry)chunks.get(0)).getFlags();
-                vector.add(chunks.get(0));
+                Vector run = new Vector();
+                int lastOffset = ((ArchiveEntry)chunks.get(0)).getOffset();
+                int runLength = ((ArchiveEntry)chunks.get(0)).getFlags();
+                run.add(chunks.get(0));
                 HttpClient httpclient = new HttpClient();
                 url = httpclient.resolveUrl(url);
                 httpclient.close();
                 int j = 1;
                 while(j < chunks.size()) 
                 {
-                    Object obj;
-                    if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                    if(lastOffset + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)runLength < maxLength)
                     {
-                        vector.add(chunks.get(j));
-                        k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                        run.add(chunks.get(j));
+                        runLength += ((ArchiveEntry)chunks.get(j)).getFlags();
                     } else
                     {
-                        obj = new Section(url, directory, vector, retryCount, sections.size());
-                        sections.add(obj);
+                        sections.add(new Section(url, directory, run, retryCount, sections.size()));
                         sectionCount = 1 + sectionCount;
-                        vector = new Vector();
-                        vector.add(chunks.get(j));
-                        k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                        run = new Vector();
+                        run.add(chunks.get(j));
+                        runLength = ((ArchiveEntry)chunks.get(j)).getFlags();
                     }
-                    i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                    lastOffset = ((ArchiveEntry)chunks.get(j)).getOffset();
                     j++;
                 }
-                Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
-                sections.add(obj1);
+                sections.add(new Section(url, directory, run, retryCount, sections.size()));
                 sectionCount = 1 + sectionCount;
-                for(int i1 = 0; i1 < sectionCount; i1++)
+                for(int i = 0; i < sectionCount; i++)
                 {
-                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
-                    int k1 = 0;
-                    while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i).append("]:").toString());
+                    int k = 0;
+                    while(k < ((Section)sections.get(i)).getEntries().size()) 
                     {
-                        Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
-                        k1++;
+                        Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i).append("]:").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getSize()).toString());
+                        k++;
                     }
                 }
 
@@ -237,9 +234,9 @@ public final class Downloader
         }
     }
 
-    public final void reinitialize(Vector vector)
+    public final void reinitialize(Vector files)
     {
-        chunks = vector;
+        chunks = files;
         failed = false;
         try
         {
@@ -286,8 +283,8 @@ public final class Downloader
             stopSections();
             return;
         }
-        int i = 0;
-        int j = 0;
+        int completedCount = 0;
+        int failedCount = 0;
         for(int k = 0; k < sectionCount; k++)
             if(((Section)sections.get(k)).hasError())
             {
@@ -299,25 +296,25 @@ public final class Downloader
                     Log.d("KBT", (new StringBuilder("Downloader.jpp: 151 : Restart Section: ")).append(k).append(" out of ").append(sectionCount).append(" sections needed").toString());
                 } else
                 {
-                    j++;
+                    failedCount++;
                 }
             } else
             if(((Section)sections.get(k)).isCompleted())
-                i++;
+                completedCount++;
 
-        if(j > 0 && j + i == sectionCount)
+        if(failedCount > 0 && failedCount + completedCount == sectionCount)
         {
             failed = true;
             stopSections();
         } else
         {
-            if(threadsStarted - (i + j) < 3 && threadsStarted < sectionCount)
+            if(threadsStarted - (completedCount + failedCount) < 3 && threadsStarted < sectionCount)
             {
                 Log.d("KBT", (new StringBuilder("Downloader.jpp: 172 : Start new thread: ")).append(1 + threadsStarted).append(" out of ").append(sectionCount).append(" sections needed").toString());
                 ((Section)sections.get(threadsStarted)).start();
                 threadsStarted = 1 + threadsStarted;
             }
-            if(i + j >= sectionCount)
+            if(completedCount + failedCount >= sectionCount)
             {
                 Log.d("KBT", "Downloader.jpp: 180 : file Downloading completed!");
                 completed = true;
@@ -350,11 +347,11 @@ public final class Downloader
 
     public final long getDownloadedBytes()
     {
-        long l = 0L;
+        long total = 0L;
         for(int i = 0; i < sectionCount; i++)
-            l += ((Section)sections.get(i)).getDownloadedBytes();
+            total += ((Section)sections.get(i)).getDownloadedBytes();
 
-        return l;
+        return total;
     }
 
     public static boolean paused = false;

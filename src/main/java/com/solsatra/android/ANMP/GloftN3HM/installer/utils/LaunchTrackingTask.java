@@ -13,9 +13,9 @@ final class LaunchTrackingTask implements Runnable {
     final String query;
     final int checkMode;
 
-    LaunchTrackingTask(String value, int i) {
-	this.query = value;
-	this.checkMode = i;
+    LaunchTrackingTask(String query, int checkMode) {
+	this.query = query;
+	this.checkMode = checkMode;
     }
 
     public final void run() {

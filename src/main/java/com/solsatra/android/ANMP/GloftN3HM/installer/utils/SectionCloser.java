@@ -13,7 +13,7 @@ final class SectionCloser implements Runnable {
 		synchronized (Section.lock) {
 			try {
 				section.stream.close();
-			} catch (IOException _ex) {
+			} catch (IOException e) {
 			}
 		}
 	}
