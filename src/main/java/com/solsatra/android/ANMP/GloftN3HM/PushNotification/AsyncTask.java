@@ -7,11 +7,11 @@ import com.solsatra.android.ANMP.GloftN3HM.GLUtils.SUtils;
 public abstract class AsyncTask
 {
 
-	boolean running = false;
+	boolean cancelled = false;
 
 	public AsyncTask()
 	{
-		running = false;
+		cancelled = false;
 	}
 
 	void postResult(Integer result)
@@ -21,14 +21,14 @@ public abstract class AsyncTask
 
 	protected abstract Integer runInBackground(Bundle data);
 
-	private void setRunning(boolean isRunning)
+	private void setCancelled(boolean isCancelled)
 	{
-		running = isRunning;
+		cancelled = isCancelled;
 	}
 
-	private boolean isRunning()
+	private boolean isCancelled()
 	{
-		return running;
+		return cancelled;
 	}
 
 	private static void onPreExecute()

@@ -157,7 +157,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     static boolean sdkInitialized               = false;
 
     // Cross-firmware support
-    static final boolean beforeFroyo       = Build.VERSION.SDK_INT < 8;
+    static final boolean beforeFroyo       = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
     
     /**
      *  Pending retry flags of async requests, by request type
@@ -197,7 +197,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         }
     }
     
-    public static int DeletePush(String pushID, boolean isLocal)
+    public static int DeletePush(String pushID, boolean isAsync)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1392 : [DeletePush]");
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1393 : Push ID: [" + pushID + "]");
@@ -218,7 +218,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         }
         else // c2dm push
         {
-            if (isLocal) // also request the deletion in background
+            if (isAsync) // also request the deletion in background
             {
                 Bundle data = new Bundle();
                 data.putString(BUNDLE_KEY_PUSH_ID, id);
@@ -293,7 +293,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 826 : C2DMAndroidUtils GetPandoraURLService begin");
         
-        String strDG = "";
+        String host = "";
         try
         {
             if (serviceUrlCache == null)
@@ -302,30 +302,30 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             }
             
             // try to get from cache
-            strDG = (String) serviceUrlCache.get(service);
+            host = (String) serviceUrlCache.get(service);
             
             //If not in cache, retrieve from server
-            if (strDG == null)
+            if (host == null)
             {
                 String strURL = LOCATE_SERVICE_URL + "/locate?service=" + service;
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response = httpclient.execute(new HttpGet(strURL));
                 HttpEntity entity = response.getEntity();
                 
-                strDG = "";
+                host = "";
                 if ( entity != null ){
-                    strDG = EntityUtils.toString(entity);
-                    Log.d("KBT", "C2DMAndroidUtils.jpp: 851 : Service [" + service + "] [" + strDG + "]");
+                    host = EntityUtils.toString(entity);
+                    Log.d("KBT", "C2DMAndroidUtils.jpp: 851 : Service [" + service + "] [" + host + "]");
                 }
-                serviceUrlCache.put(service, strDG);
+                serviceUrlCache.put(service, host);
             }
         } 
         catch (Exception ex)
         {
             Log.w("KBT", "C2DMAndroidUtils.jpp: 857 : Exception: " + service + " " + ex);
-            strDG = "";
+            host = "";
         }
-        return strDG;
+        return host;
     }
     
     public static String GetPushNotificationType()
@@ -448,11 +448,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 467 : C2DMAndroidUtils InstallerOnCreate end");
     }
     
-    public static void InstallerOnDownload(Activity mActivity) 
+    public static void InstallerOnDownload(Activity activity) 
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 472 : [InstallerOnDownload] ");
         Log.i("KBT", "C2DMAndroidUtils.jpp: 473 : Game requiere to downlaod resources, clearing notifications on Notication Bar.");
-        clearNotification(mActivity);
+        clearNotification(activity);
     }
     
     public static void InstallerOnFinish() 
@@ -492,7 +492,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     
     static boolean IsFirmwareBefore22(){
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1535 : C2DMAndroidUtils IsFirmwareBefore22 begin");
-        return Build.VERSION.SDK_INT < 8;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
     }
     
     public static void OnPushNotificationReceive(String pnType)
@@ -591,14 +591,14 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      *                          other key is forwarded as an extra.
      * @param delayInSec        Delay in seconds, "0" when empty.
      * @param mLabel            Label to tag the push message, used as replace_label.
-     * @param isLocal           True  --> asynchronous request, result on callback
+     * @param isAsync           True  --> asynchronous request, result on callback
      *                          False --> synchronous request
      * @return                  'p' -> pending, 'e' -> error, or the push ID of a synchronous request
      */
     public static String SendPush(Bundle          mJsonData,
                                   String          delayInSec,
                                   String          mLabel,
-                                  boolean        isLocal)
+                                  boolean        isAsync)
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 1075 : [SendPush]");
         String status = STATUS_PENDING;
@@ -647,7 +647,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                 
                 // All data ready, proceed to send push
                 
-                if (isLocal)
+                if (isAsync)
                 {
                     //make it in background
                     Log.d("KBT", "C2DMAndroidUtils.jpp: 1119 : Send push async");
@@ -690,7 +690,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      *                          key except "username" is forwarded as an extra.
      * @param delayInSec        delay in seconds, "1" when empty
      * @param mLabel            Label to tag the push message
-     * @param isLocal           True  --> asynchronous request
+     * @param isAsync           True  --> asynchronous request
      *                          False --> synchronous request
      * @return                  Push ID
      */
@@ -698,7 +698,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             Bundle          mJsonData , 
             String          delayInSec,
             String          mLabel,
-            boolean         isLocal)
+            boolean         isAsync)
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 993 : [SendPushToMyself]");
         String pushID = STATUS_PENDING;
@@ -740,7 +740,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                 {
                     // All data ready, send to server
                     
-                    if (isLocal)
+                    if (isAsync)
                     {
                         //make it in background
                         Log.d("KBT", "C2DMAndroidUtils.jpp: 1045 : Send push async");
@@ -832,16 +832,16 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         return success;
     }
     
-    public static void SetDontDisturbEnable(boolean val)
+    public static void SetDontDisturbEnable(boolean enabled)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 747 : C2DMAndroidUtils SetDontDisturbEnable begin");
-        DontDisturbPolicy.setDontDisturbEnable((Context)activityRef.get(), val);
+        DontDisturbPolicy.setDontDisturbEnable(activityRef.get(), enabled);
     }
     
-    public static void SetDontDisturbTime(int h1, int h2)
+    public static void SetDontDisturbTime(int from, int to)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 741 : C2DMAndroidUtils SetDontDisturbTime begin");
-        DontDisturbPolicy.setDontDisturbTime((Context)activityRef.get(), h1, h2);           
+        DontDisturbPolicy.setDontDisturbTime(activityRef.get(), from, to);           
     }
     
     public static void SetEnable (Context activity,boolean value) 
@@ -902,13 +902,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         else 
         {
             SUtils.setContext((Context)activityRef.get());
-            String Device_Info = Device.d1();
+            String deviceId = Device.d1();
             
-            if(!isEmptyOrNull(username) && !isEmptyOrNull(password) && !isEmptyOrNull(Device_Info))
+            if(!isEmptyOrNull(username) && !isEmptyOrNull(password) && !isEmptyOrNull(deviceId))
             {       
-                boolean tryLogin = PostJanusToken(password, Device_Info);
+                boolean registered = PostJanusToken(password, deviceId);
                 
-                if(tryLogin)
+                if(registered)
                 {
                     // prefix the user id with the platform
                     if(!username.startsWith("android:"))
@@ -928,7 +928,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     
                     Log.d("KBT", "C2DMAndroidUtils.jpp: 1277 : [RandomUserID]: " + username);
                     Log.d("KBT", "C2DMAndroidUtils.jpp: 1278 : [RandomUserToken]: ***");
-                    Log.d("KBT", "C2DMAndroidUtils.jpp: 1279 : [replace_label]: " + Device_Info);
+                    Log.d("KBT", "C2DMAndroidUtils.jpp: 1279 : [replace_label]: " + deviceId);
                     
                     return 0;
                 }   
@@ -970,9 +970,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             
             if (!isEmptyOrNull(username) && !isEmptyOrNull(password) && !isEmptyOrNull(replaceLabel))
             {       
-                boolean registre = PostJanusToken(password, replaceLabel);
+                boolean registered = PostJanusToken(password, replaceLabel);
                 
-                if(registre)
+                if(registered)
                 {      
                     SetDeviceInfo(password);
                     
@@ -1058,7 +1058,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      */
     synchronized final void handleRequestResult(int requestType, int resultCode, Bundle data) 
     {
-        Activity mActivity = ((Activity)activityRef.get());
+        Activity activity = activityRef.get();
         
         // Failed, schedule retry using AlarmManager
         if(resultCode == -1)
@@ -1099,10 +1099,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                 pendingRequests[requestType] = true;
                 
                 IntentFilter intentFilter = new IntentFilter( RETRY_REGISTER_ACTION );
-                mActivity.registerReceiver(instance, intentFilter);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, 1 + requestType, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
+                activity.registerReceiver(instance, intentFilter);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 1 + requestType, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
     
-                AlarmManager am = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+                AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                 am.set(AlarmManager.RTC_WAKEUP, when, pendingIntent);
             }
             else
@@ -1125,7 +1125,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         {
             try
             {
-                mActivity.unregisterReceiver(instance);
+                activity.unregisterReceiver(instance);
             }
             catch (Exception ex)
             {
@@ -1287,8 +1287,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1426 : Request Async Delete push");
         
-        C2DMAndroidUtils wasRef = instance;
-        (new DeletePushTask(wasRef)).execute(mJsonData);
+        (new DeletePushTask(instance)).execute(mJsonData);
     }
     
     /**
@@ -1427,8 +1426,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1318 : C2DMAndroidUtils setUserCredential begin");
 
-        C2DMAndroidUtils wasRef= this ; 
-        (new SetUserCredentialTask(wasRef)).execute(mJsonData);
+        (new SetUserCredentialTask(this)).execute(mJsonData);
         
         return 0;
     }
@@ -1463,8 +1461,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     private int setOfflineDeviceCredentialAsync(Bundle data)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1501 : [SetOfflineDeviceCredential]");
-        C2DMAndroidUtils wasRef = this ;
-        (new SetOfflineDeviceCredentialTask( wasRef)).execute(data);
+        (new SetOfflineDeviceCredentialTask(this)).execute(data);
         return 0;
     }
     
@@ -1582,17 +1579,16 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     /**
      * Build the intent for a notification of the given type: url, info, play or launch.
      * @param c
-     * @param title
-     * @param message       Notification type
-     * @param extra         Url for the url type
-     * @param mData         Data bundle passed to the game
+     * @param body
+     * @param type          Notification type
+     * @param url           Url for the url type
+     * @param data          Data bundle passed to the game
      * @return              The intent, or null
      */
-    public static Intent getLaunchIntent(Context c , String title, String message, String extra, Bundle mData  )
+    public static Intent getLaunchIntent(Context c , String body, String type, String url, Bundle data  )
     { // url, info, launch game
         Log.d("KBT", "C2DMAndroidUtils.jpp: 518 : C2DMAndroidUtils getLaunchIntent begin");
         Intent it = null;
-        String type = message;
         
         if ( type.equals( TYPE_INFO ) )
         {
@@ -1602,21 +1598,21 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         else if ( type.equals(TYPE_URL) )
         {
             Log.d("KBT", "C2DMAndroidUtils.jpp: 528 : Url intent");
-            if (!isEmptyOrNull(extra)) 
+            if (!isEmptyOrNull(url)) 
             {             
                 try
                 {
-                    it = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
+                    it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 catch (Exception ex)
                 {
-                    Log.w("KBT", "C2DMAndroidUtils.jpp: 537 : Invalid URI: " + extra);
+                    Log.w("KBT", "C2DMAndroidUtils.jpp: 537 : Invalid URI: " + url);
                 }
             }
             else
             {
-                Log.w("KBT", "C2DMAndroidUtils.jpp: 541 : No url info found : " + extra);
+                Log.w("KBT", "C2DMAndroidUtils.jpp: 541 : No url info found : " + url);
             }
         }
         else if ( type.equals( TYPE_PLAY ) || type.equals( TYPE_LAUNCH ))
@@ -1628,9 +1624,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
             it.addCategory( Intent.CATEGORY_LAUNCHER );
             
             
-             if ( mData != null )
+             if ( data != null )
             {
-                it.putExtra( KEY_DATA_BUNDLE, mData );
+                it.putExtra( KEY_DATA_BUNDLE, data );
             }
        
             if ( type.equals( TYPE_PLAY ) )

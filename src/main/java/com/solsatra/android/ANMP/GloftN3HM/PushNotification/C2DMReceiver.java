@@ -77,11 +77,11 @@ public class C2DMReceiver extends C2DMBaseReceiver
 			}
 			recentIds.add(mId);
 		}
-		boolean status = Prefs.isEnabled(context);
+		boolean enabled = Prefs.isEnabled(context);
 		Log.d("KBT", "C2DMReceiver.jpp: 88 : ************** NOTIFICATION INCOMING **************");
 		Log.d("KBT", "C2DMReceiver.jpp: 89 : mIds=" + recentIds);
 
-		if (status)
+		if (enabled)
 		{
 			if (bundle != null)
 			{

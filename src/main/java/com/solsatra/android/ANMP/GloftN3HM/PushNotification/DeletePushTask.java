@@ -7,20 +7,20 @@ final class DeletePushTask extends AsyncTask
 {
   final C2DMAndroidUtils utils;
 
-  DeletePushTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+  DeletePushTask(C2DMAndroidUtils utils)
   {
-    this.utils = paramC2DMAndroidUtils;
+    this.utils = utils;
   }
 
   @Override
-  protected final Integer runInBackground(Bundle paramBundle)
+  protected final Integer runInBackground(Bundle data)
   {
     Log.d("KBT", "C2DMAndroidUtils.jpp: 313 : C2DMAndroidUtils AsyncDeletePush doInBackground");
-    String pushId = paramBundle.getString("j_push_id");
+    String pushId = data.getString("j_push_id");
     int result = C2DMAndroidUtils.deletePushFromServer(pushId);
-    paramBundle.putString("pn_push_id", pushId);
-    paramBundle.putString("pn_result", "" + result);
-    this.utils.handleRequestResult(3, 0, paramBundle);
+    data.putString("pn_push_id", pushId);
+    data.putString("pn_result", "" + result);
+    this.utils.handleRequestResult(3, 0, data);
     return new Integer(0);
   }
 }

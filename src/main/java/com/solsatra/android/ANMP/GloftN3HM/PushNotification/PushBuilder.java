@@ -18,9 +18,9 @@ public abstract class PushBuilder
   long when;
   int priority;
 
-  public PushBuilder(Context paramContext)
+  public PushBuilder(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.contentTitle = null;
     this.contentText = null;
 
@@ -37,25 +37,25 @@ public abstract class PushBuilder
     this.contentInfo = paramString;
   }
 
-  public static PushBuilder getBuilder(Context paramContext)
+  public static PushBuilder getBuilder(Context context)
   {
     PushBuilder builder = null;
     Log.d("KBT", "PushBuilder.jpp: 51 : PushBuilder getBuilder 1");
-    if ((Build.VERSION.SDK_INT >= 11) && (!Build.MANUFACTURER.equalsIgnoreCase("motorola")))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!Build.MANUFACTURER.equalsIgnoreCase("motorola")))
     {
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       {
         Log.d("KBT", "PushBuilder.jpp: 58 : PushBuilder getBuilder 2");
-        builder = new PushBuilderV11(paramContext);
+        builder = new PushBuilderV11(context);
       }
       else
       {
         Log.d("KBT", "PushBuilder.jpp: 63 : PushBuilder getBuilder 3");
-        builder = new PushBuilderV16(paramContext);
+        builder = new PushBuilderV16(context);
       }
     }
     else
-      builder = new PushBuilderV10(paramContext);
+      builder = new PushBuilderV10(context);
     return builder;
   }
 

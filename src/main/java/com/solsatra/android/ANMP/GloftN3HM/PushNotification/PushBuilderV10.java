@@ -39,11 +39,11 @@ public final class PushBuilderV10 extends PushBuilder
       localNotification.setLatestEventInfo(this.context, this.contentTitle, this.contentText, this.contentIntent);
     }
     if (this.autoCancel)
-      localNotification.flags = (0x10 | localNotification.flags);
+      localNotification.flags = (Notification.FLAG_AUTO_CANCEL | localNotification.flags);
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
     {
       Log.d("KBT", "PushBuilderV10.jpp: 50 : set all defaults");
-      localNotification.defaults = (-1 | localNotification.defaults);
+      localNotification.defaults = (Notification.DEFAULT_ALL | localNotification.defaults);
     }
     else
     {

@@ -23,7 +23,7 @@ public final class PushBuilderV11 extends PushBuilder
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
     {
       Log.d("KBT", "PushBuilderV11.jpp: 69 : set all defaults");
-      localBuilder = localBuilder.setDefaults(-1);
+      localBuilder = localBuilder.setDefaults(Notification.DEFAULT_ALL);
     }
     else
     {

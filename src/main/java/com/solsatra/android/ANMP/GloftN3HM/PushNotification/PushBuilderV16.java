@@ -27,7 +27,7 @@ public final class PushBuilderV16 extends PushBuilder
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
     {
       Log.d("KBT", "PushBuilderV16.jpp: 57 : Set all defaults");
-      localBuilder = localBuilder.setDefaults(-1);
+      localBuilder = localBuilder.setDefaults(Notification.DEFAULT_ALL);
     }
     else
     {

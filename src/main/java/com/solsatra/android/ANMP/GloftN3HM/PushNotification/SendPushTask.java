@@ -7,26 +7,26 @@ final class SendPushTask extends AsyncTask
 {
   final C2DMAndroidUtils utils;
 
-  SendPushTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+  SendPushTask(C2DMAndroidUtils utils)
   {
-    this.utils = paramC2DMAndroidUtils;
+    this.utils = utils;
   }
 
   @Override
-  protected final Integer runInBackground(Bundle paramBundle)
+  protected final Integer runInBackground(Bundle data)
   {
     Log.d("KBT", "C2DMAndroidUtils.jpp: 288 : C2DMAndroidUtils AsyncSendPush doInBackground");
-    String userId = paramBundle.getString("j_user_id");
-    String label = paramBundle.getString("j_label");
-    String body = paramBundle.getString("j_body");
-    String delay = paramBundle.getString("j_delay");
-    String token = paramBundle.getString("j_token");
-    String extra = paramBundle.getString("j_extra");
-    String requestId = paramBundle.getString("j_request");
+    String userId = data.getString("j_user_id");
+    String label = data.getString("j_label");
+    String body = data.getString("j_body");
+    String delay = data.getString("j_delay");
+    String token = data.getString("j_token");
+    String extra = data.getString("j_extra");
+    String requestId = data.getString("j_request");
     String pushId = C2DMAndroidUtils.sendPushToServer(userId, label, body, delay, token, extra);
-    paramBundle.putString("pn_push_id", pushId);
-    paramBundle.putString("pn_request_id", requestId);
-    this.utils.handleRequestResult(2, 0, paramBundle);
+    data.putString("pn_push_id", pushId);
+    data.putString("pn_request_id", requestId);
+    this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_SEND_PUSH, 0, data);
     return new Integer(0);
   }
 }

@@ -1,6 +1,5 @@
 package com.solsatra.android.ANMP.GloftN3HM.PushNotification;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,18 +8,18 @@ final class SetOfflineDeviceCredentialTask extends AsyncTask
 {
   final C2DMAndroidUtils utils;
 
-  SetOfflineDeviceCredentialTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+  SetOfflineDeviceCredentialTask(C2DMAndroidUtils utils)
   {
-    this.utils = paramC2DMAndroidUtils;
+    this.utils = utils;
   }
 
   @Override
-  protected final Integer runInBackground(Bundle paramBundle)
+  protected final Integer runInBackground(Bundle data)
   {
     Log.d("KBT", "C2DMAndroidUtils.jpp: 184 : C2DMAndroidUtils ResquestDeviceCredential doInBackground");
-    SharedPreferences localSharedPreferences = Prefs.get((Context)C2DMAndroidUtils.activityRef.get());
+    SharedPreferences preferences = Prefs.get(C2DMAndroidUtils.activityRef.get());
     boolean registered = false;
-    String userId = localSharedPreferences.getString("RandomUserID", null);
+    String userId = preferences.getString("RandomUserID", null);
     if (C2DMAndroidUtils.isEmptyOrNull(userId))
     {
       userId = C2DMAndroidUtils.getRandomCredential();
@@ -29,23 +28,23 @@ final class SetOfflineDeviceCredentialTask extends AsyncTask
     String token = C2DMAndroidUtils.GetJanusToken(userId, userId, "android");
     if (!C2DMAndroidUtils.isEmptyOrNull(token))
     {
-      int i = C2DMAndroidUtils.SetOfflineUserCredential(userId, token);
-      Log.d("KBT", "C2DMAndroidUtils.jpp: 202 : User: [" + localSharedPreferences.getString("RandomUserID", null) + "] mJanusTokenOK: " + C2DMAndroidUtils.credentialsSet[0]);
-      if (i == 0)
+      int result = C2DMAndroidUtils.SetOfflineUserCredential(userId, token);
+      Log.d("KBT", "C2DMAndroidUtils.jpp: 202 : User: [" + preferences.getString("RandomUserID", null) + "] mJanusTokenOK: " + C2DMAndroidUtils.credentialsSet[0]);
+      if (result == 0)
         registered = true;
     }
     if (registered)
     {
-      this.utils.reportResult(0, 0);
+      this.utils.reportResult(C2DMAndroidUtils.REQUEST_OFFLINE_DEVICE, 0);
     }
     else
     {
-      String offlineToken = localSharedPreferences.getString("RandomUserToken", null);
+      String offlineToken = preferences.getString("RandomUserToken", null);
       Log.d("KBT", "C2DMAndroidUtils.jpp: 215 : offlineToken = " + offlineToken);
       if (!C2DMAndroidUtils.isEmptyOrNull(offlineToken))
         C2DMAndroidUtils.credentialsSet[0] = true;
       Log.w("KBT", "C2DMAndroidUtils.jpp: 219 : ERROR: Unable to register device credential");
-      this.utils.handleRequestResult(0, -1, paramBundle);
+      this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_OFFLINE_DEVICE, -1, data);
     }
     return new Integer(0);
   }

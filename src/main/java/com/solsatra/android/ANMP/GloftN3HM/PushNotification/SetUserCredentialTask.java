@@ -1,6 +1,5 @@
 package com.solsatra.android.ANMP.GloftN3HM.PushNotification;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,38 +8,38 @@ final class SetUserCredentialTask extends AsyncTask
 {
   final C2DMAndroidUtils utils;
 
-  SetUserCredentialTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+  SetUserCredentialTask(C2DMAndroidUtils utils)
   {
-    this.utils = paramC2DMAndroidUtils;
+    this.utils = utils;
   }
 
   @Override
-  protected final Integer runInBackground(Bundle paramBundle)
+  protected final Integer runInBackground(Bundle data)
   {
     Log.d("KBT", "C2DMAndroidUtils.jpp: 233 : C2DMAndroidUtils ResquestUserCredential doInBackground");
-    String userId = paramBundle.getString("j_user_id");
-    String userPass = paramBundle.getString("j_user_pass");
-    SharedPreferences localSharedPreferences = Prefs.get((Context)C2DMAndroidUtils.activityRef.get());
-    boolean bool = false;
+    String userId = data.getString("j_user_id");
+    String userPass = data.getString("j_user_pass");
+    SharedPreferences preferences = Prefs.get(C2DMAndroidUtils.activityRef.get());
+    boolean registered = false;
     String token = C2DMAndroidUtils.GetJanusToken(userId, userPass, "gllive");
     if (!C2DMAndroidUtils.isEmptyOrNull(token))
     {
-      int i = C2DMAndroidUtils.SetOnlineUserCredential(userId, token);
-      Log.d("KBT", "C2DMAndroidUtils.jpp: 251 : User: " + localSharedPreferences.getString("UserID", null) + " janusToken: " + C2DMAndroidUtils.credentialsSet[1]);
-      if (i == 0)
-        bool = true;
+      int result = C2DMAndroidUtils.SetOnlineUserCredential(userId, token);
+      Log.d("KBT", "C2DMAndroidUtils.jpp: 251 : User: " + preferences.getString("UserID", null) + " janusToken: " + C2DMAndroidUtils.credentialsSet[1]);
+      if (result == 0)
+        registered = true;
     }
-    if (bool)
+    if (registered)
     {
-      this.utils.reportResult(1, 0);
+      this.utils.reportResult(C2DMAndroidUtils.REQUEST_USER_CREDENTIAL, 0);
     }
     else
     {
-      String offlineToken = localSharedPreferences.getString("UserIDToken", null);
+      String offlineToken = preferences.getString("UserIDToken", null);
       if (!C2DMAndroidUtils.isEmptyOrNull(offlineToken))
         C2DMAndroidUtils.credentialsSet[1] = true;
       Log.w("KBT", "C2DMAndroidUtils.jpp: 272 : ERROR: Unable to register User Credential");
-      this.utils.handleRequestResult(1, -1, paramBundle);
+      this.utils.handleRequestResult(C2DMAndroidUtils.REQUEST_USER_CREDENTIAL, -1, data);
     }
     return new Integer(0);
   }

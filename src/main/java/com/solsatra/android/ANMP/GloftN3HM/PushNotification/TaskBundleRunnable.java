@@ -8,18 +8,16 @@ final class TaskBundleRunnable
   final Bundle bundle;
   final AsyncTask task;
 
-  TaskBundleRunnable(AsyncTask paramAsyncTask, Bundle paramBundle)
+  TaskBundleRunnable(AsyncTask task, Bundle bundle)
   {
-    this.task = paramAsyncTask;
-    this.bundle = paramBundle;
+    this.task = task;
+    this.bundle = bundle;
   }
 
   @Override
   public final void run()
   {
-    AsyncTask localAsyncTask = this.task;
-    Bundle localBundle = this.bundle;
-    int i = localAsyncTask.runInBackground(localBundle).intValue();
-    this.task.postResult(Integer.valueOf(i));
+    int result = this.task.runInBackground(this.bundle).intValue();
+    this.task.postResult(Integer.valueOf(result));
   }
 }

@@ -6,10 +6,10 @@ final class TaskResultRunnable
   final AsyncTask task;
   final Integer result;
 
-  TaskResultRunnable(AsyncTask paramAsyncTask, Integer paramInteger)
+  TaskResultRunnable(AsyncTask task, Integer result)
   {
-    this.task = paramAsyncTask;
-    this.result = paramInteger;
+    this.task = task;
+    this.result = result;
   }
 
   @Override
@@ -17,20 +17,17 @@ final class TaskResultRunnable
   {
     try
     {
-      if (this.task.running)
+      if (this.task.cancelled)
       {
-        AsyncTask cancelledTask = this.task;
         AsyncTask.onCancelled();
         return;
       }
-      AsyncTask finishedTask = this.task;
-      Integer finishedResult = this.result;
       AsyncTask.onPostExecute();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -27,9 +27,9 @@ final class TrustAllManager
           return (X509TrustManager)manager;
       }
     }
-    catch (GeneralSecurityException localException)
+    catch (GeneralSecurityException e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -41,19 +41,19 @@ final class TrustAllManager
     return this.defaultManager.getAcceptedIssuers();
   }
 
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     if (this.defaultManager == null)
       throw new CertificateException("No default trust manager available");
-    this.defaultManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    this.defaultManager.checkClientTrusted(chain, authType);
   }
 
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     if (this.defaultManager == null)
       throw new CertificateException("No default trust manager available");
-    this.defaultManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    this.defaultManager.checkServerTrusted(chain, authType);
   }
 }
