@@ -21,6 +21,6 @@ final class DelayTask implements Runnable
 		catch (InterruptedException ie)
 		{
 		}
-		GLLiveActivity.instance.runOnUiThread(new ShowKeyboardTask2(this)); //this just shows the keyboard
+		GLLiveActivity.instance.runOnUiThread(new ShowSoftInputTask(this)); //this just shows the keyboard
 	}
 }

@@ -15,6 +15,6 @@ final class DialogKeyListener
   
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    return (keyCode == 84) && (event.getRepeatCount() == 0);
+    return (keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0);
   }
 }

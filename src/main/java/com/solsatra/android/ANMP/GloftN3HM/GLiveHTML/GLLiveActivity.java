@@ -65,7 +65,7 @@ public class GLLiveActivity extends Activity {
 	private String expectedPackage = "com.solsatra.android.GLiveHTML";
 	private static final int MODE_NONE = 0;
 	private static final int MODE_PORTRAIT = 1;
-	private static final int MODE_LANDSCAPE = 2;
+	private static final int MODE_SENSOR = 2;
 	public static final String PREFS_FILE = "GLPrefsFile";
     static BackKeyLayout rootLayout;
 	static WebView webView;
@@ -101,7 +101,7 @@ public class GLLiveActivity extends Activity {
 
 	static cMessageQueueThread m_MessageQueue = new cMessageQueueThread();
 
-	static boolean enabled = true;
+	static boolean fetchTrophyImages = true;
 	private static boolean quickLogin = false;
 
 
@@ -122,7 +122,7 @@ public class GLLiveActivity extends Activity {
 	static int[] exitMessages = {R.string.GLIVE_EMBED_EXIT_EN, R.string.GLIVE_EMBED_EXIT_FR, R.string.GLIVE_EMBED_EXIT_DE, R.string.GLIVE_EMBED_EXIT_IT, R.string.GLIVE_EMBED_EXIT_SP, R.string.GLIVE_EMBED_EXIT_JP, R.string.GLIVE_EMBED_EXIT_KR, R.string.GLIVE_EMBED_EXIT_CN, R.string.GLIVE_EMBED_EXIT_BR, R.string.GLIVE_EMBED_EXIT_RU, R.string.GLIVE_EMBED_EXIT_ZT };
 	
 	String gameid_to_launch = ""; 
-	String m_pendingParams = "";
+	String lastResourceUrl = "";
 	// the page loading now, as its client heard; the page's script reads it off the UI thread
 	volatile String pageUrl = "";
 	
@@ -150,15 +150,15 @@ public class GLLiveActivity extends Activity {
 
 	private void startGLiveWithParams(String params)
 	{
-		startGLive2(params, null, null);
+		startGLive(params, null, null);
 	}
 
 	private void startGLiveWithCredentials(String username, String password)
 	{
-		startGLive2("", username, password);
+		startGLive("", username, password);
 	}
 
-	final void startGLive2(String params, String username, String password)
+	final void startGLive(String params, String username, String password)
 	{
 		String languageCode2 = Locale.getDefault().getLanguage().toUpperCase();
 
@@ -339,7 +339,7 @@ public class GLLiveActivity extends Activity {
 	
 	void startGLiveDefault()
 	{
-		startGLive2("", null, null);
+		startGLive("", null, null);
 	}
 
 	void launchGame(String packageName)
@@ -445,7 +445,7 @@ public class GLLiveActivity extends Activity {
 	}
 
 	// fetches the content of an HTTP response
-	static String getHttpResponse(String URL)
+	static String getHttpResponse(String url)
 	{
 		BufferedReader in = null;
 		String page = null;
@@ -453,7 +453,7 @@ public class GLLiveActivity extends Activity {
 		try {
 			HttpClient client = new DefaultHttpClient();
 
-			if (URL.contains("https"))
+			if (url.contains("https"))
 			{
 				SSLContext sslContext = SSLContext.getInstance("TLS");
 				sslContext.init( null, null, null);
@@ -463,7 +463,7 @@ public class GLLiveActivity extends Activity {
 				client.getConnectionManager().getSchemeRegistry().register(httpsScheme);
 			}
 			
-			HttpGet request = new HttpGet(URL);
+			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			StringBuffer sb = new StringBuffer("");
@@ -567,9 +567,9 @@ public class GLLiveActivity extends Activity {
 		return ret;
 	}
 	
-	public static void popupTrophy(Activity context, RelativeLayout rootLayout, int trophyId, NotifyTrophyInterface nti)
+	public static void popupTrophy(Activity context, RelativeLayout rootLayout, int trophyId, NotifyTrophyInterface notifier)
 	{
-		Thread thread = new Thread(new TrophyPopupTask(context, trophyId, rootLayout, nti));
+		Thread thread = new Thread(new TrophyPopupTask(context, trophyId, rootLayout, notifier));
 		thread.start();
 	}
 	
@@ -633,10 +633,10 @@ public class GLLiveActivity extends Activity {
 		editor.commit();
 	}
 	
-	static void showPopupMessage(Activity context, RelativeLayout rootLayout, String message, boolean closeable, Bitmap imageViewBitmap, Bitmap trophyBitmap)
+	static void showPopupMessage(Activity context, RelativeLayout rootLayout, String message, boolean sticky, Bitmap icon, Bitmap header)
 	{
 		Log.d("KBT","GLLiveActivity.jpp: 571 : +++++++++++++++++ showPopupMessage(): "+message);
-		Thread thread = new Thread(new PopupMessageTask(context, imageViewBitmap, trophyBitmap, closeable, message, rootLayout));
+		Thread thread = new Thread(new PopupMessageTask(context, icon, header, sticky, message, rootLayout));
 		thread.start();
 	}
 
@@ -658,12 +658,12 @@ public class GLLiveActivity extends Activity {
 			if ( !wasInBackground && lastOrientation == 1)
 			{
 				// only if the screen is not in portrait mode
-				if (orientation_mode == MODE_NONE || orientation_mode == MODE_LANDSCAPE)
+				if (orientation_mode == MODE_NONE || orientation_mode == MODE_SENSOR)
 				{
 					// hide the soft keyboard
 					softKeyboard.hide();
 
-					if (orientation_mode == MODE_LANDSCAPE)
+					if (orientation_mode == MODE_SENSOR)
 					{
 						// hide WebView until a new page is loaded
 						webView.setVisibility(View.INVISIBLE);
@@ -684,12 +684,12 @@ public class GLLiveActivity extends Activity {
 			if ( !wasInBackground && lastOrientation == 0)
 			{
 				// only if an orientation mode is set
-				if (orientation_mode == MODE_PORTRAIT || orientation_mode == MODE_LANDSCAPE)
+				if (orientation_mode == MODE_PORTRAIT || orientation_mode == MODE_SENSOR)
 				{
 					// hide the soft keyboard
 					softKeyboard.hide();
 
-					if (orientation_mode == MODE_LANDSCAPE)
+					if (orientation_mode == MODE_SENSOR)
 					{
 						webView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
 						webView.setVisibility(View.INVISIBLE); // hide until the new page is loaded						
@@ -786,7 +786,7 @@ public class GLLiveActivity extends Activity {
 
         // set WebView size
         RelativeLayout.LayoutParams rlp;
-        if (orientation_mode == MODE_LANDSCAPE) {
+        if (orientation_mode == MODE_SENSOR) {
         	rlp = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         } else {
         	rlp = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
@@ -803,15 +803,15 @@ public class GLLiveActivity extends Activity {
 		
 		if(create_account) {
 			Log.d("GLIVE","******** Account creation selected");
-			startGLive2("&createaccount=yes", username, password);
+			startGLive("&createaccount=yes", username, password);
 		} else if(reset_password) {
-			startGLive2("&resetpassword=yes", username, password);
+			startGLive("&resetpassword=yes", username, password);
 		} else if (goto_page != null) {
 			Log.d("GLIVE","******** Scroll to page selected: "+goto_page);
-			startGLive2("&scrollto="+goto_page, username, password);
+			startGLive("&scrollto="+goto_page, username, password);
 		} else {
 			Log.d("GLIVE","******** No special page selected...");
-			startGLive2("", username, password);
+			startGLive("", username, password);
 		}
 	}
 
@@ -917,7 +917,7 @@ public class GLLiveActivity extends Activity {
 		if (wasInBackground)
 		{
 			// hide WebView until a new page is loaded
-			if (orientation_mode == MODE_LANDSCAPE) webView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
+			if (orientation_mode == MODE_SENSOR) webView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
 			webView.setVisibility(View.INVISIBLE);
 			startGLiveWithParams("&popup=no");
 		}

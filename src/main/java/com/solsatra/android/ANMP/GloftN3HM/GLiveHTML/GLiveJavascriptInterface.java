@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -13,14 +14,14 @@ final class GLiveJavascriptInterface
 {
   final GLLiveActivity activity;
   
-  private GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity)
+  private GLiveJavascriptInterface(GLLiveActivity activity)
   {
-    this.activity = paramGLLiveActivity;
+    this.activity = activity;
   }
   
-  GLiveJavascriptInterface(GLLiveActivity paramGLLiveActivity, byte unused)
+  GLiveJavascriptInterface(GLLiveActivity activity, byte unused)
   {
-    this(paramGLLiveActivity);
+    this(activity);
   }
   
   @JavascriptInterface
@@ -54,7 +55,7 @@ final class GLiveJavascriptInterface
     {
       String url = this.activity.pageUrl;
       Log.d("KBT", "GLLiveActivity.jpp: 2363 : Writing login data...");
-      SharedPreferences.Editor editor = this.activity.getSharedPreferences("GLPrefsFile", 0).edit();
+      SharedPreferences.Editor editor = this.activity.getSharedPreferences("GLPrefsFile", Context.MODE_PRIVATE).edit();
       editor.putString("username", Encrypter.crypt(GLLiveActivity.cachedUsername));
       Log.d("KBT", "GLLiveActivity.jpp: 2367 : username: " + GLLiveActivity.cachedUsername);
       // the password is taken from the "password=" parameter of the current page's URL

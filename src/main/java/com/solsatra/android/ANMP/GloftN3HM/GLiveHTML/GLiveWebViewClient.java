@@ -2,10 +2,12 @@ package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.Log;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,17 +22,17 @@ final class GLiveWebViewClient
   ProgressDialog loadingDialog;
   final GLLiveActivity activity;
   
-  private GLiveWebViewClient(GLLiveActivity paramGLLiveActivity)
+  private GLiveWebViewClient(GLLiveActivity activity)
   {
     this.loadingDialog = null;
     this.errorDialog = null;
     this.loadFailed = false;
-    this.activity = paramGLLiveActivity;
+    this.activity = activity;
   }
   
-  GLiveWebViewClient(GLLiveActivity paramGLLiveActivity, byte unused)
+  GLiveWebViewClient(GLLiveActivity activity, byte unused)
   {
-    this(paramGLLiveActivity);
+    this(activity);
   }
   
   private void dismissLoading()
@@ -56,7 +58,7 @@ final class GLiveWebViewClient
       {
         this.loadingDialog = new ProgressDialog(this.activity);
         this.loadingDialog.setCanceledOnTouchOutside(false);
-        this.loadingDialog.setProgressStyle(0);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loadingDialog.setMessage(this.activity.getString(GLLiveActivity.loadingMessages[GLLiveActivity.languageIndex]));
         this.loadingDialog.setOnCancelListener(new WebCancelListener(this));
         this.loadingDialog.setOnKeyListener(new KeyDismissListener(this));
@@ -93,13 +95,13 @@ final class GLiveWebViewClient
         this.activity.openUrl(url);
       }
     }
-    else if ((url.startsWith("http://wapshop.solsatra.com")) && (this.activity.m_pendingParams.startsWith("http://ingameads.solsatra.com/redir/")))
+    else if ((url.startsWith("http://wapshop.solsatra.com")) && (this.activity.lastResourceUrl.startsWith("http://ingameads.solsatra.com/redir/")))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2282 : ***************onLoadResource***********");
       Log.d("KBT", "GLLiveActivity.jpp: 2283 : ***************URL:" + url + " *********");
       v.stopLoading();
-      this.activity.openUrl(this.activity.m_pendingParams);
-      this.activity.m_pendingParams = url;
+      this.activity.openUrl(this.activity.lastResourceUrl);
+      this.activity.lastResourceUrl = url;
     }
     else if (url.startsWith("http://dl.solsatra.com"))
     {
@@ -124,7 +126,7 @@ final class GLiveWebViewClient
     {
       this.activity.popupShown = true;
     }
-    this.activity.m_pendingParams = url;
+    this.activity.lastResourceUrl = url;
   }
   
   public final void onPageFinished(WebView view, String url)
@@ -136,7 +138,7 @@ final class GLiveWebViewClient
     {
       if (this.loadFailed)
       {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         RetryDialogListener listener = new RetryDialogListener(this);
         try
         {
@@ -150,7 +152,7 @@ final class GLiveWebViewClient
       }
       else
       {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         this.loadFailed = false;
       }
     }
@@ -169,7 +171,7 @@ final class GLiveWebViewClient
     view.loadUrl("javascript:window.GLIVE.getUserName(sUserName)");
     view.loadUrl("javascript:window.GLIVE.getUserId(sUserId)");
     view.loadUrl("javascript:window.GLIVE.getQuickLogin(sQuickLogin)");
-    SharedPreferences prefs = this.activity.getSharedPreferences("GLPrefsFile", 0);
+    SharedPreferences prefs = this.activity.getSharedPreferences("GLPrefsFile", Context.MODE_PRIVATE);
     
     String usrnm = prefs.getString("username", "");
     if (!usrnm.equals("")) {

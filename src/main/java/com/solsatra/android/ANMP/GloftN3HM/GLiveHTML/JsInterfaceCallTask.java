@@ -2,18 +2,18 @@ package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
 final class JsInterfaceCallTask implements Runnable {
 	final GLiveJavascriptInterface jsInterface;
-	final String first;
-	final String second;
-	final String third;
+	final String input;
+	final String fieldName;
+	final String currentValue;
 	
-	JsInterfaceCallTask(GLiveJavascriptInterface jsInterface, String first, String second, String third) {
+	JsInterfaceCallTask(GLiveJavascriptInterface jsInterface, String input, String fieldName, String currentValue) {
 		this.jsInterface = jsInterface;
-		this.first = first;
-		this.second = second;
-		this.third = third;
+		this.input = input;
+		this.fieldName = fieldName;
+		this.currentValue = currentValue;
 	}
 	
 	public final void run() {
-		jsInterface.activity.softKeyboard.show(first, second, third);
+		jsInterface.activity.softKeyboard.show(input, fieldName, currentValue);
 	}
 }

@@ -8,13 +8,13 @@ final class KeyDismissListener
 {
   final GLiveWebViewClient client;
   
-  KeyDismissListener(GLiveWebViewClient paramGLiveWebViewClient)
+  KeyDismissListener(GLiveWebViewClient client)
   {
-    this.client = paramGLiveWebViewClient;
+    this.client = client;
   }
   
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    return (keyCode == 84) && (event.getRepeatCount() == 0);
+    return (keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getRepeatCount() == 0);
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public abstract interface NotifyTrophyInterface
 {
-  public abstract void onTrophyNotifyFailed(Activity activity, int trophyId, String mesage);
+  public abstract void onTrophyNotifyFailed(Activity activity, int trophyId, String message);
   
   public abstract void onTrophyNotifySuccess(Activity activity, int trophyId);
 }

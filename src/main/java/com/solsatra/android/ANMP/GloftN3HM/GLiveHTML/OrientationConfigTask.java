@@ -20,9 +20,8 @@ final class OrientationConfigTask implements Runnable {
 		String lang = Locale.getDefault().getLanguage().toUpperCase();
 		String udid = Device.getDeviceId();
 		try {
-			long dll = Long.parseLong(udid);
 			// if UDID is not numeric or 0 then use android_id
-			if (dll == 0) {
+			if (Long.parseLong(udid) == 0) {
 				udid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		} catch (Exception e) {
@@ -75,14 +74,14 @@ final class OrientationConfigTask implements Runnable {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else if (landscape == true && portrait == false) {
 			activity.orientation_mode = 0;
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else {
 			activity.orientation_mode = 0;
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

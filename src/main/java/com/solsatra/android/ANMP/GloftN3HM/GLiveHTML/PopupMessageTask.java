@@ -14,25 +14,25 @@ final class PopupMessageTask
   final String message;
   final RelativeLayout layout;
   
-  PopupMessageTask(Activity paramActivity, Bitmap paramBitmap1, Bitmap paramBitmap2, boolean paramBoolean, String paramString, RelativeLayout paramRelativeLayout)
+  PopupMessageTask(Activity activity, Bitmap icon, Bitmap header, boolean sticky, String message, RelativeLayout layout)
   {
-    this.activity = paramActivity;
-    this.icon = paramBitmap1;
-    this.header = paramBitmap2;
-    this.sticky = paramBoolean;
-    this.message = paramString;
-    this.layout = paramRelativeLayout;
+    this.activity = activity;
+    this.icon = icon;
+    this.header = header;
+    this.sticky = sticky;
+    this.message = message;
+    this.layout = layout;
   }
   
   public final void run()
   {
-    RelativeLayout temp = new RelativeLayout(this.activity);
-    this.activity.runOnUiThread(new ShowPopupTask(this, temp));
+    RelativeLayout popupLayout = new RelativeLayout(this.activity);
+    this.activity.runOnUiThread(new ShowPopupTask(this, popupLayout));
     try
     {
       Thread.sleep(3000L);
     }
-    catch (InterruptedException localInterruptedException) {}
-    this.activity.runOnUiThread(new HidePopupTask(this, temp));
+    catch (InterruptedException e) {}
+    this.activity.runOnUiThread(new HidePopupTask(this, popupLayout));
   }
 }

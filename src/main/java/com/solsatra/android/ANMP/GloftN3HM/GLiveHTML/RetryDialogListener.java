@@ -16,10 +16,10 @@ final class RetryDialogListener
   {
     switch (id)
     {
-    case -2: 
+    case DialogInterface.BUTTON_NEGATIVE: 
       this.client.activity.confirmExit(false);
       break;
-    case -1: 
+    case DialogInterface.BUTTON_POSITIVE: 
       this.client.errorDialog = null;
       this.client.loadFailed = false;
       this.client.activity.startBackgroundLoad();

@@ -1,7 +1,11 @@
 package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -18,27 +22,27 @@ class SoftKeyboard
   boolean visible;
   final GLLiveActivity activity;
   
-  SoftKeyboard(GLLiveActivity paramGLLiveActivity, Context cntx, BackKeyLayout parent)
+  SoftKeyboard(GLLiveActivity activity, Context context, BackKeyLayout host)
   {
-	activity = paramGLLiveActivity;
-    this.context = cntx;
-    this.host = parent;
+    this.activity = activity;
+    this.context = context;
+    this.host = host;
     this.visible = false;
     
     container = new RelativeLayout(this.context);
-    container.setGravity(17);
-    container.setBackgroundColor(-16777216);
+    container.setGravity(Gravity.CENTER);
+    container.setBackgroundColor(Color.BLACK);
     
     input = new EditText(this.context);
     input.setFocusable(true);
-    input.setInputType(177);
-    input.setImeOptions(6);
-    input.setOnEditorActionListener(new EditorActionListener(this, paramGLLiveActivity));
+    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
+    input.setImeOptions(EditorInfo.IME_ACTION_DONE);
+    input.setOnEditorActionListener(new EditorActionListener(this, activity));
     container.addView(input);
     
     doneButton = new Button(this.context);
     doneButton.setText("Done");
-    doneButton.setOnClickListener(new DoneClickListener(this, paramGLLiveActivity));
+    doneButton.setOnClickListener(new DoneClickListener(this, activity));
     container.addView(doneButton);
   }
   
@@ -64,11 +68,11 @@ class SoftKeyboard
         this.text = input;
       }
       if (fieldName.contains("password")) {
-        this.input.setInputType(129);
+        this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       } else if (fieldName.contains("username")) {
-        this.input.setInputType(177);
+        this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
       } else {
-        this.input.setInputType(1);
+        this.input.setInputType(InputType.TYPE_CLASS_TEXT);
       }
       this.fieldName = fieldName;
       this.input.setHint(currentValue);

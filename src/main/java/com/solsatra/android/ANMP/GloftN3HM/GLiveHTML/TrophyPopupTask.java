@@ -33,9 +33,8 @@ final class TrophyPopupTask implements Runnable {
 			String lang = Locale.getDefault().getLanguage().toUpperCase();
 			String udid = Device.getDeviceId();
 			try {
-				long dll = Long.parseLong(udid);
 				// if UDID is not numeric or 0 then use android_id
-				if (dll == 0) {
+				if (Long.parseLong(udid) == 0) {
 					udid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}
 			} catch (Exception e) {
@@ -70,7 +69,7 @@ final class TrophyPopupTask implements Runnable {
 				String message = "";
 				for (int i = 0; i < parts.length; i++) {
 					if (parts[i].startsWith("Header:")) {
-						if (GLLiveActivity.existsInCache("GLTrophyHeader.png") && !GLLiveActivity.enabled) {
+						if (GLLiveActivity.existsInCache("GLTrophyHeader.png") && !GLLiveActivity.fetchTrophyImages) {
 							header = GLLiveActivity.readFromCache("GLTrophyHeader.png");
 						} else {
 							header = GLLiveActivity.fetchImage(parts[i].replaceAll(" ", "").replaceAll("Header:", ""));
@@ -79,7 +78,7 @@ final class TrophyPopupTask implements Runnable {
 							GLLiveActivity.saveToCache(header, "GLTrophyHeader.png");
 						}
 					} else if (parts[i].startsWith("Icon:")) {
-						if (GLLiveActivity.existsInCache("GLTrophyIcon.png") && !GLLiveActivity.enabled) {
+						if (GLLiveActivity.existsInCache("GLTrophyIcon.png") && !GLLiveActivity.fetchTrophyImages) {
 							icon = GLLiveActivity.readFromCache("GLTrophyIcon.png");
 						} else {
 							icon = GLLiveActivity.fetchImage(parts[i].replaceAll(" ", "").replaceAll("Icon:", ""));
@@ -100,7 +99,7 @@ final class TrophyPopupTask implements Runnable {
 				if (icon == null || header == null || message.replaceAll("\n", "").replaceAll(" ", "").equals("")) {
 					activity.runOnUiThread(new TrophyParseFailNotifier(this));
 				} else {
-					GLLiveActivity.enabled = false;
+					GLLiveActivity.fetchTrophyImages = false;
 					GLLiveActivity.m_MessageQueue.addMessage(activity, layout, message, true, icon, header);
 					activity.runOnUiThread(new TrophySuccessNotifier(this));
 				}

@@ -8,9 +8,9 @@ final class WebCancelListener
 {
   final GLiveWebViewClient client;
   
-  WebCancelListener(GLiveWebViewClient paramGLiveWebViewClient)
+  WebCancelListener(GLiveWebViewClient client)
   {
-    this.client = paramGLiveWebViewClient;
+    this.client = client;
   }
   
   public final void onCancel(DialogInterface dialog)

@@ -27,9 +27,8 @@ final class WelcomePopupTask implements Runnable {
 		String lang = Locale.getDefault().getLanguage().toUpperCase();
 		String udid = Device.getDeviceId();
 		try {
-			long dll = Long.parseLong(udid);
 			// if UDID is not numeric or 0 then use android_id
-			if (dll == 0l) {
+			if (Long.parseLong(udid) == 0) {
 				udid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		} catch (Exception e) {

@@ -41,10 +41,10 @@ class cMessageQueueThread
     this.running = true;
     while (!this.queue.isEmpty())
     {
-      QueuedPopup temp = (QueuedPopup)this.queue.poll();
-      if (temp != null)
+      QueuedPopup popup = (QueuedPopup)this.queue.poll();
+      if (popup != null)
       {
-        GLLiveActivity.showPopupMessage(temp.activity, temp.layout, temp.message, true, temp.icon, temp.header);
+        GLLiveActivity.showPopupMessage(popup.activity, popup.layout, popup.message, true, popup.icon, popup.header);
         try
         {
           Thread.sleep(4000L);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -54,7 +55,7 @@ public class PortalTest
 
 	private static void storeLogin(String user, String password)
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences(GLLiveActivity.PREFS_FILE, 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(GLLiveActivity.PREFS_FILE, Context.MODE_PRIVATE).edit()
 			.putString("username", Encrypter.crypt(user)).putString("password", Encrypter.crypt(password)).commit();
 	}
 
@@ -75,7 +76,7 @@ public class PortalTest
 		PortalServer.addUser("bob", "pw1");
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		GLLiveActivity.languageIndex = 0;
-		GLLiveActivity.enabled = true;
+		GLLiveActivity.fetchTrophyImages = true;
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException
@@ -266,7 +267,7 @@ public class PortalTest
 		page.getUserId("42");
 		assertEquals("bob", GLLiveActivity.getUsername());
 		assertEquals("p&w 2", GLLiveActivity.getPassword());
-		assertEquals(Encrypter.crypt("p&w 2"), portal.getSharedPreferences(GLLiveActivity.PREFS_FILE, 0).getString("password", null));
+		assertEquals(Encrypter.crypt("p&w 2"), portal.getSharedPreferences(GLLiveActivity.PREFS_FILE, Context.MODE_PRIVATE).getString("password", null));
 		assertEquals("42", GLLiveActivity.getUserId_2());
 
 		// a popup with the images the settings named
@@ -401,7 +402,7 @@ public class PortalTest
 			for (String[] c : cases)
 			{
 				Locale.setDefault(new Locale(c[0]));
-				portal.startGLive2("", null, null);
+				portal.startGLive("", null, null);
 				assertEquals(c[0], Integer.parseInt(c[1]), GLLiveActivity.languageIndex);
 				assertTrue(lastUrl().contains("&lg=" + c[2] + "&"));
 			}
@@ -418,7 +419,7 @@ public class PortalTest
 	{
 		open(new Intent().putExtra("username", "bob").putExtra("goto_page", "shop"));
 		assertTrue(lastUrl(), lastUrl().endsWith("&leftframe=yes&quicklogin=no&trophies=&type=GOOGLEMP"));
-		portal.startGLive2("", "bob", "p&w 1");
+		portal.startGLive("", "bob", "p&w 1");
 		assertTrue(lastUrl(), lastUrl().endsWith("&leftframe=yes&username=bob&password=p%26w+1&quicklogin=no&trophies=&type=GOOGLEMP"));
 		open(new Intent().putExtra("goto_page", "createaccount"));
 		assertTrue(lastUrl(), lastUrl().endsWith("&trophies=&createaccount=yes&type=GOOGLEMP"));

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class ShowKeyboardTask2 implements Runnable
+final class ShowSoftInputTask implements Runnable
 {
 
 	final DelayTask delayTask;
 
-	ShowKeyboardTask2(DelayTask delayTask)
+	ShowSoftInputTask(DelayTask delayTask)
 	{
 		this.delayTask = delayTask;
 	}
