@@ -70,8 +70,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
         private int[] mValue = new int[1];
         private int getConfigAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defaultValue)
         {
-            int result = egl.eglGetConfigAttrib(display, config, attribute, mValue) ? mValue[0] : 0;
-            return result;
+            return egl.eglGetConfigAttrib(display, config, attribute, mValue) ? mValue[0] : 0;
         }
 
         /**
@@ -231,10 +230,10 @@ import javax.microedition.khronos.egl.EGLDisplay;
                 // 5/6/5/0 with 16. These mirror the surface format set in GL2JNIView.initView.
                 if (GL2JNIView.isTranslucent)
                 {
-                    int mMaxDim, mMinDim;
-                    mMaxDim = GL2JNIActivity.sInstance.getScreenMaxDimension();
-                    mMinDim = GL2JNIActivity.sInstance.getScreenMinDimension();
-                    if (mMaxDim == 2560 || mMinDim == 2560)
+                    int maxDim, minDim;
+                    maxDim = GL2JNIActivity.sInstance.getScreenMaxDimension();
+                    minDim = GL2JNIActivity.sInstance.getScreenMinDimension();
+                    if (maxDim == 2560 || minDim == 2560)
                     {
                         blueSize = greenSize = redSize = 8;
                         alphaSize = 0;

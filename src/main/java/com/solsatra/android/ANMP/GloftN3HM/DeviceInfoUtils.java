@@ -33,7 +33,7 @@ public class DeviceInfoUtils {
 	private static final String PREFERENCES_PREFIX = "BenchmarkPreferences";
 	
 	public static void clearAllPreferences(String test) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();
@@ -47,7 +47,7 @@ public class DeviceInfoUtils {
 		return res;
 	}
 	public static Map getAllPreferencesFromTest(String test) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, Context.MODE_PRIVATE);
 		return settings.getAll();
 	}
 	public static String getBooleanString(boolean b) {
@@ -55,16 +55,16 @@ public class DeviceInfoUtils {
 	}
 	
 	public static String getPreference(String test, String key) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, Context.MODE_PRIVATE);
 		return settings.getString(key, "");
 	}
 	
 	public static String getStringFromResource(int id) {
-		String pStringFromFile = "";
+		String text = "";
 		try{
-			pStringFromFile = context.getString(id);
+			text = context.getString(id);
 		}catch (Exception e) {}
-		return pStringFromFile;
+		return text;
 	}
 	
 	public static String getUDID() {		
@@ -114,11 +114,11 @@ public class DeviceInfoUtils {
 				}
 			}else{
 				Log.d("tester", "tester startTime = property.length() == 0"  );
-				char[] psuedoLog = new char[512];
-				int returnVal;
+				char[] buffer = new char[512];
+				int count;
 
-				while( (returnVal = input.read(psuedoLog)) != -1 ){
-					result = result + new String(psuedoLog, 0, returnVal);
+				while( (count = input.read(buffer)) != -1 ){
+					result = result + new String(buffer, 0, count);
 				}
 
 				result = result.trim();
@@ -132,7 +132,7 @@ public class DeviceInfoUtils {
 		return result;
 	}
 	public static void setPreferences(String test,String key, String value) {
-		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFERENCES_PREFIX+"_"+test, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();

@@ -22,7 +22,7 @@ final class DialogHandler extends Handler {
 
    @Override
    public final void handleMessage(Message msg) {
-      if(msg.what == 0) {
+      if(msg.what == MSG_SHOW_PROGRESS) {
          if(this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(GL2JNIActivity.sInstance, R.style.WaitingBar);
             this.progressDialog.setCancelable(false);
@@ -34,7 +34,7 @@ final class DialogHandler extends Handler {
          this.progressDialog = null;
       }
 
-      if(msg.what == 2) {
+      if(msg.what == MSG_SHOW_DIALOG) {
          if(this.myDialog != null) {
             this.myDialog.dismiss();
             this.myDialog = null;

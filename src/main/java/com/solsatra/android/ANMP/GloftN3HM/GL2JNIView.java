@@ -125,12 +125,12 @@ import javax.microedition.khronos.egl.EGLSurface;
         Log.d(TAG,"GL2JNIView::init");
         isTranslucent = translucent;
 
-        int mMaxDim, mMinDim;
-        mMaxDim = GL2JNIActivity.sInstance.getScreenMaxDimension();
-        mMinDim = GL2JNIActivity.sInstance.getScreenMinDimension();
+        int maxDim, minDim;
+        maxDim = GL2JNIActivity.sInstance.getScreenMaxDimension();
+        minDim = GL2JNIActivity.sInstance.getScreenMinDimension();
 
         // screens with a 2560 pixel side keep the default format
-        if (mMaxDim != 2560 && mMinDim != 2560 && isTranslucent)
+        if (maxDim != 2560 && minDim != 2560 && isTranslucent)
         {
             getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }
@@ -138,8 +138,8 @@ import javax.microedition.khronos.egl.EGLSurface;
         // We need to choose an EGLConfig that matches the format of
         // our surface exactly. This is going to be done in our
         // custom config chooser. 
-        setEGLContextFactory(new ContextFactory(this, (byte) 0));
-        setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this, (byte) 0));
+        setEGLContextFactory(new ContextFactory(this));
+        setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
 
         setEGLConfigChooser( new ConfigChooser( ));
 
@@ -274,7 +274,7 @@ import javax.microedition.khronos.egl.EGLSurface;
     {
         private final GL2JNIView view;
 
-        ContextFactory(GL2JNIView view, byte unused)
+        ContextFactory(GL2JNIView view)
         {
             this.view = view;
         }
@@ -310,7 +310,7 @@ import javax.microedition.khronos.egl.EGLSurface;
     {
         private final GL2JNIView view;
 
-        WindowSurfaceFactory(GL2JNIView view, byte unused)
+        WindowSurfaceFactory(GL2JNIView view)
         {
             this.view = view;
         }

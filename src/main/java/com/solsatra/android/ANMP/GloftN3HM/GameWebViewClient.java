@@ -16,14 +16,14 @@ extends WebViewClient
 	final IGPFreemiumActivity activity;
 	ProgressDialog progressDialog = null;
 
-	private GameWebViewClient(IGPFreemiumActivity _activity)
+	private GameWebViewClient(IGPFreemiumActivity activity)
 	{
-		activity = _activity;
+		this.activity = activity;
 	}
 
-	GameWebViewClient(IGPFreemiumActivity _activity, byte unused)
+	GameWebViewClient(IGPFreemiumActivity activity, byte unused)
 	{
-		this(_activity);
+		this(activity);
 	}
 
 	private final void openExternalUrl(String url)
@@ -93,7 +93,7 @@ extends WebViewClient
 			try{
 				progressDialog.dismiss();
 			}
-			catch (Exception ex2)
+			catch (Exception ex)
 			{
 			}
 			progressDialog = null;

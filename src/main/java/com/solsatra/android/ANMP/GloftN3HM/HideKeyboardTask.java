@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftN3HM;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -10,6 +11,6 @@ final class HideKeyboardTask implements Runnable {
       EditText v = (EditText)GL2JNIActivity.sActivity.findViewById(R.id.EditText03);
       v.setText("");
       v.setFocusable(false);
-      ((InputMethodManager)GL2JNIActivity.sActivity.getSystemService("input_method")).hideSoftInputFromWindow(GL2JNIActivity.sActivity.getCurrentFocus().getWindowToken(), 0);
+      ((InputMethodManager)GL2JNIActivity.sActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(GL2JNIActivity.sActivity.getCurrentFocus().getWindowToken(), 0);
    }
 }

@@ -286,7 +286,7 @@ public class IGPFreemiumActivity extends Activity {
         
         url += "&type=GOOGLEMP";        
         
-        if(Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12)
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1)
         {
         	screenHeight -= 48;
         } 
@@ -328,7 +328,7 @@ public class IGPFreemiumActivity extends Activity {
         url += "&width=" + width;
         
         //Adding the CloseButton to the screen.
-        closeButton.setBackgroundColor(0);
+        closeButton.setBackgroundColor(Color.TRANSPARENT);
         closeButton.setImageResource(R.drawable.close_but);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         closeButton.setPadding(0, 0, 0, 0);

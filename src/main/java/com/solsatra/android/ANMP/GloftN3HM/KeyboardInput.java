@@ -20,11 +20,11 @@ public final class KeyboardInput
 	public static final String	CHARSET			=
 		"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz 1234567890.#$&*_-+/\\|";
 
-	public KeyboardInput(	Context						_context,
-							GL2JNIView					_view)
+	public KeyboardInput(	Context						context,
+							GL2JNIView					view)
 	{
-	    this.context		= _context;
-	    this.view			= _view;
+	    this.context		= context;
+	    this.view			= view;
 	    
 	    visible				= false;
 	    maxLength			= 250;

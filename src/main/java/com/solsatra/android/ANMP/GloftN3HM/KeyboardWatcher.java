@@ -9,9 +9,9 @@ implements TextWatcher
 {
 	final GL2JNIActivity activity;
 
-	KeyboardWatcher(GL2JNIActivity _activity)
+	KeyboardWatcher(GL2JNIActivity activity)
 	{
-		activity = _activity;
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable e)

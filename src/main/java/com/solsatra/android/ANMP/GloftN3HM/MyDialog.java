@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftN3HM;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 
 	public MyDialog(Context context) {
 		super(context);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.iab_dialog);
 		txtMsg = (TextView) findViewById(R.id.txtPurchageMsg);
 		txtMsg.setText(message);

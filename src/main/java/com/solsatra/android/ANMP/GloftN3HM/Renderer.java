@@ -77,9 +77,9 @@ import javax.microedition.khronos.opengles.GL10;
 			}
 
 			// The flags are saved so that a change made by the device scan below can be detected.
-			boolean oldMoga0B = GL2JNIActivity.mogaButtonB; 
-			boolean oldMoga0C = GL2JNIActivity.mogaButtonC; 
-			boolean oldMoga0Pro = GL2JNIActivity.mogaProMode; 
+			boolean oldMogaButtonB = GL2JNIActivity.mogaButtonB; 
+			boolean oldMogaButtonC = GL2JNIActivity.mogaButtonC; 
+			boolean oldMogaProMode = GL2JNIActivity.mogaProMode; 
 
 			
 		
@@ -106,7 +106,7 @@ import javax.microedition.khronos.opengles.GL10;
 			}
 			//Tegra4Workaround Ends.
 			
-			if (Build.VERSION.SDK_INT >= 9 )	// only for A9 and higher
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )	// only for A9 and higher
 			{ 
 
 					int[] deviceIds = null; 
@@ -150,9 +150,9 @@ import javax.microedition.khronos.opengles.GL10;
 			
 			// Native code is told only when at least one of the three flags flipped during this
 			// frame.
-			if( (oldMoga0B != GL2JNIActivity.mogaButtonB)||
-			    (oldMoga0C != GL2JNIActivity.mogaButtonC) ||
-				(GL2JNIActivity.mogaProMode != oldMoga0Pro))
+			if( (oldMogaButtonB != GL2JNIActivity.mogaButtonB)||
+			    (oldMogaButtonC != GL2JNIActivity.mogaButtonC) ||
+				(GL2JNIActivity.mogaProMode != oldMogaProMode))
 				GL2JNILib.nativeMogaVersion(GL2JNIActivity.sActivity.getPowerAMode());
 				
 			if (GL2JNIActivity.IsPowerAConnected())

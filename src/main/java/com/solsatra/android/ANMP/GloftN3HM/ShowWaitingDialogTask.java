@@ -20,7 +20,7 @@ final class ShowWaitingDialogTask implements Runnable {
             GL2JNIView.waitingDialog = new Dialog(GL2JNIActivity.sActivity, R.style.WaitingBar);
             GL2JNIView.waitingDialog.setCancelable(false);
             ProgressBar progressBar = new ProgressBar(GL2JNIActivity.sActivity);
-            GL2JNIView.waitingDialog.addContentView(progressBar, new LinearLayout.LayoutParams(-2, -2));
+            GL2JNIView.waitingDialog.addContentView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             GL2JNIView.waitingDialog.show();
          }
       } catch (Exception e) {

@@ -17,7 +17,7 @@ final class ToastTask implements Runnable {
          GL2JNILib.sToast.cancel();
       }
 
-      GL2JNILib.sToast = Toast.makeText(GL2JNIActivity.sInstance, this.message, 0);
+      GL2JNILib.sToast = Toast.makeText(GL2JNIActivity.sInstance, this.message, Toast.LENGTH_SHORT);
       GL2JNILib.sToast.show();
    }
 }

@@ -11,9 +11,9 @@ implements View.OnTouchListener
 {
 	final IGPFreemiumActivity activity;
 
-	TouchHighlightListener(IGPFreemiumActivity _activity)
+	TouchHighlightListener(IGPFreemiumActivity activity)
 	{
-		activity = _activity;
+		this.activity = activity;
 	}
 
 	public final boolean onTouch(View v, MotionEvent event)

@@ -10,9 +10,9 @@ final class ToastRunnable
 {
   final ToastConfig config;
   
-  ToastRunnable(ToastConfig paramToastConfig)
+  ToastRunnable(ToastConfig config)
   {
-    this.config = paramToastConfig;
+    this.config = config;
   }
   
   public final void run()
@@ -25,12 +25,12 @@ final class ToastRunnable
       }
       SUtils.toast.setText(R.string.CAN_GO_BACK);
       SUtils.toast.setDuration(this.config.duration);
-      View localView = SUtils.toast.getView();
-      if ((localView == null) || (!localView.isShown())) {
+      View view = SUtils.toast.getView();
+      if ((view == null) || (!view.isShown())) {
         SUtils.toast.show();
       }
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
