@@ -24,7 +24,7 @@ final class TlsSocketFactory extends SSLSocketFactory
 			NoSuchAlgorithmException, UnrecoverableKeyException
 	{
 		super(truststore);
-		sslContext.init(null, new TrustManager[]{ new TrustAllManager(this) }, null);
+		sslContext.init(null, new TrustManager[]{ new PlatformTrustManager(this) }, null);
 	}
 
 	public TlsSocketFactory(SSLContext context)

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Delegates certificate checks to the platform's default trust manager.
-final class TrustAllManager
+final class DelegatingTrustManager
   implements X509TrustManager
 {
   private final X509TrustManager defaultManager = findDefaultManager();

@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
 
 	final TlsSocketFactory factory;
@@ -17,7 +17,7 @@ final class TrustAllManager implements X509TrustManager
 	// platform trust manager that does the actual certificate checks
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllManager(TlsSocketFactory factory)
+	PlatformTrustManager(TlsSocketFactory factory)
 	{
 		this.factory = factory;
 		this.defaultTrustManager = findDefaultTrustManager();
