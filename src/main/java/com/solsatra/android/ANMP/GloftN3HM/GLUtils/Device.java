@@ -27,7 +27,7 @@ public final class Device
 	 * The device string the push service registers this device under: the phone's id, or
 	 * ANDROID_ID when it has none.
 	 */
-	public static String d1()
+	public static String getDeviceIdOrAndroidId()
 	{
 		String id = getDeviceId();
 		try

@@ -243,7 +243,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 864 : [GetJanusToken]");
         Log.d("KBT", "C2DMAndroidUtils.jpp: 865 : [username] " + username + " [password] ***" +" [credentialType] " + credentialType);      
-        Log.d("KBT", "C2DMAndroidUtils.jpp: 866 : Device.d1() = " + Device.d1());
+        Log.d("KBT", "C2DMAndroidUtils.jpp: 866 : Device.getDeviceIdOrAndroidId() = " + Device.getDeviceIdOrAndroidId());
         Log.d("KBT", "C2DMAndroidUtils.jpp: 867 : CLIENT_ID: "+CLIENT_ID);
         
         String janusToken = "";
@@ -256,7 +256,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                     "&username=" + encodeString(username) +
                     "&password=" + encodeString(password) +
                     "&credential_type=" + credentialType +
-                    "&device_id=" +Device.d1() +
+                    "&device_id=" +Device.getDeviceIdOrAndroidId() +
                     "&scope=message%20auth&access_token_only=true");
 
             Log.d("KBT", "C2DMAndroidUtils.jpp: 870 : Url: [" + url.getHost() + url.getPath() + "]");
@@ -902,7 +902,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         else 
         {
             SUtils.setContext((Context)activityRef.get());
-            String deviceId = Device.d1();
+            String deviceId = Device.getDeviceIdOrAndroidId();
             
             if(!isEmptyOrNull(username) && !isEmptyOrNull(password) && !isEmptyOrNull(deviceId))
             {       
