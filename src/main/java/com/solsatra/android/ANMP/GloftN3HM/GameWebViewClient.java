@@ -16,14 +16,9 @@ extends WebViewClient
 	final IGPFreemiumActivity activity;
 	ProgressDialog progressDialog = null;
 
-	private GameWebViewClient(IGPFreemiumActivity activity)
+	GameWebViewClient(IGPFreemiumActivity activity)
 	{
 		this.activity = activity;
-	}
-
-	GameWebViewClient(IGPFreemiumActivity activity, byte unused)
-	{
-		this(activity);
 	}
 
 	private final void openExternalUrl(String url)

@@ -63,9 +63,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GLLiveActivity extends Activity {
 
 	private String expectedPackage = "com.solsatra.android.GLiveHTML";
-	private static final int MODE_NONE = 0;
-	private static final int MODE_PORTRAIT = 1;
-	private static final int MODE_SENSOR = 2;
+	static final int MODE_NONE = 0;
+	static final int MODE_PORTRAIT = 1;
+	static final int MODE_SENSOR = 2;
 	public static final String PREFS_FILE = "GLPrefsFile";
     static BackKeyLayout rootLayout;
 	static WebView webView;
@@ -774,9 +774,9 @@ public class GLLiveActivity extends Activity {
 	    webView.clearCache(true);
 
 		// use main WebViewClient to process current page
-		webClient = new GLiveWebViewClient(this, (byte) 0);
+		webClient = new GLiveWebViewClient(this);
 	    webView.setWebViewClient(webClient);
-	    webView.addJavascriptInterface(new GLiveJavascriptInterface(this, (byte) 0), "GLIVE");
+	    webView.addJavascriptInterface(new GLiveJavascriptInterface(this), "GLIVE");
 	    
 		webView.setWebChromeClient(new WebChromeClient());
 

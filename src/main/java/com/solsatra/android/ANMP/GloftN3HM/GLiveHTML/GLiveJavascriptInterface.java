@@ -14,14 +14,9 @@ final class GLiveJavascriptInterface
 {
   final GLLiveActivity activity;
   
-  private GLiveJavascriptInterface(GLLiveActivity activity)
+  GLiveJavascriptInterface(GLLiveActivity activity)
   {
     this.activity = activity;
-  }
-  
-  GLiveJavascriptInterface(GLLiveActivity activity, byte unused)
-  {
-    this(activity);
   }
   
   @JavascriptInterface

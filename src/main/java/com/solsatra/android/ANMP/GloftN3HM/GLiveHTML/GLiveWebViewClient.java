@@ -22,17 +22,12 @@ final class GLiveWebViewClient
   ProgressDialog loadingDialog;
   final GLLiveActivity activity;
   
-  private GLiveWebViewClient(GLLiveActivity activity)
+  GLiveWebViewClient(GLLiveActivity activity)
   {
     this.loadingDialog = null;
     this.errorDialog = null;
     this.loadFailed = false;
     this.activity = activity;
-  }
-  
-  GLiveWebViewClient(GLLiveActivity activity, byte unused)
-  {
-    this(activity);
   }
   
   private void dismissLoading()

@@ -67,27 +67,27 @@ final class OrientationConfigTask implements Runnable {
 			}
 		}
 		if (landscape && portrait) {
-			activity.orientation_mode = 2;
+			activity.orientation_mode = GLLiveActivity.MODE_SENSOR;
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else if (landscape == false && portrait == true) {
-			activity.orientation_mode = 1;
+			activity.orientation_mode = GLLiveActivity.MODE_PORTRAIT;
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else if (landscape == true && portrait == false) {
-			activity.orientation_mode = 0;
+			activity.orientation_mode = GLLiveActivity.MODE_NONE;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else {
-			activity.orientation_mode = 0;
+			activity.orientation_mode = GLLiveActivity.MODE_NONE;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
-		if (activity.orientation_mode == 2) {
+		if (activity.orientation_mode == GLLiveActivity.MODE_SENSOR) {
 			GLLiveActivity.instance.runOnUiThread(new ResetLayoutTask(this));
 		}
 	}
