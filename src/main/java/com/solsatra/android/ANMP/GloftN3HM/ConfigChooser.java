@@ -18,7 +18,7 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-   class ConfigChooser implements EglConfigChooser 
+   class ConfigChooser implements GLSurfaceView.EGLConfigChooser 
     {
       /**
        * These are the wanted sizes, all set in chooseConfig. depthSize may be lowered to 16 later

@@ -13,9 +13,10 @@ import android.os.Build;
 import android.util.Log;
 import android.view.InputDevice;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
- final class Renderer implements GlRenderer 
+ final class Renderer implements GLSurfaceView.Renderer 
  {     
  		/**
  		 * Set after the first check, so the cpuinfo reads and the GL query run only once.
@@ -47,13 +48,13 @@ import javax.microedition.khronos.opengles.GL10;
 		}
 
 		@Override
-		public final void onSurfaceCreated() 
+		public final void onSurfaceCreated(GL10 gl, EGLConfig config) 
 		{
         	Log.d(GL2JNIView.TAG, String.format("Renderer::onSurfaceCreated()"));
 		}
 		 
 		@Override
-		public final void onSurfaceChanged(int width, int height) 
+		public final void onSurfaceChanged(GL10 gl, int width, int height) 
 		{
     	    Log.d(GL2JNIView.TAG, String.format("Renderer::onSurfaceChanged(%d, %d)", width, height));
     	    GL2JNIView.surfaceWidth = width;

@@ -99,7 +99,7 @@ public class GameTest
 	public void drawsFramesUnlessRenderingIsOff()
 	{
 		Renderer renderer = new Renderer();
-		renderer.onSurfaceChanged(800, 480);
+		renderer.onSurfaceChanged(null, 800, 480);
 		assertEquals(800, GL2JNIView.surfaceWidth);
 		assertEquals(480, GL2JNIView.surfaceHeight);
 
