@@ -586,18 +586,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     /**
      * Send push to a specific user through JANUS, using the online user token.
      * 
-     * @param mJsonData         In-game information for the receiving player.
+     * @param data              In-game information for the receiving player.
      *                          Keys "username" (receiver) and "body" are read, every
      *                          other key is forwarded as an extra.
      * @param delayInSec        Delay in seconds, "0" when empty.
-     * @param mLabel            Label to tag the push message, used as replace_label.
+     * @param label             Label to tag the push message, used as replace_label.
      * @param isAsync           True  --> asynchronous request, result on callback
      *                          False --> synchronous request
      * @return                  'p' -> pending, 'e' -> error, or the push ID of a synchronous request
      */
-    public static String SendPush(Bundle          mJsonData,
+    public static String SendPush(Bundle          data,
                                   String          delayInSec,
-                                  String          mLabel,
+                                  String          label,
                                   boolean        isAsync)
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 1075 : [SendPush]");
@@ -622,7 +622,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                 return STATUS_ERROR;
             }
             
-            String []bundleStr = getBundleData(mJsonData);
+            String []bundleStr = getBundleData(data);
             
             // Invalid bundle data
             if ( bundleStr == null )
@@ -657,10 +657,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                     String requestId = requestCounter + "";
                     
                     // Prepare request data bundle
-                    mJsonData.putString(KEY_REQUEST_ID, requestId);
+                    data.putString(KEY_REQUEST_ID, requestId);
                     Bundle rqstData = new Bundle();
                     rqstData.putString(BUNDLE_KEY_USER_ID, username);
-                    rqstData.putString(BUNDLE_KEY_LABEL, mLabel);
+                    rqstData.putString(BUNDLE_KEY_LABEL, label);
                     rqstData.putString(BUNDLE_KEY_BODY, body);
                     rqstData.putString(BUNDLE_KEY_DELAY, delayInSec);
                     rqstData.putString(BUNDLE_KEY_TOKEN, janusToken);
@@ -673,7 +673,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                 else //Synchronous request
                 {
                     Log.d("KBT", "C2DMAndroidUtils.jpp: 1142 : Send push sync");
-                    String pushId = sendPushToServer(username, mLabel, body, delayInSec, janusToken, extra);
+                    String pushId = sendPushToServer(username, label, body, delayInSec, janusToken, extra);
                     return pushId;
                 }
             }
@@ -686,24 +686,24 @@ public class C2DMAndroidUtils extends BroadcastReceiver
      * unavailable) use a local alarm, longer delays go through the server with the
      * offline (random) user credential.
      * 
-     * @param mJsonData         In-game information. Key "body" is read, every other
+     * @param data              In-game information. Key "body" is read, every other
      *                          key except "username" is forwarded as an extra.
      * @param delayInSec        delay in seconds, "1" when empty
-     * @param mLabel            Label to tag the push message
+     * @param label             Label to tag the push message
      * @param isAsync           True  --> asynchronous request
      *                          False --> synchronous request
      * @return                  Push ID
      */
     public static String SendPushToMyself(
-            Bundle          mJsonData , 
+            Bundle          data , 
             String          delayInSec,
-            String          mLabel,
+            String          label,
             boolean         isAsync)
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 993 : [SendPushToMyself]");
         String pushID = STATUS_PENDING;
         
-        String []bundleStr = getBundleData(mJsonData); 
+        String []bundleStr = getBundleData(data); 
         
         if ( bundleStr == null )
         {
@@ -750,10 +750,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                         String requestId = requestCounter + "";
                         
                         // Prepare request data bundle
-                        mJsonData.putString(KEY_REQUEST_ID, requestId);
+                        data.putString(KEY_REQUEST_ID, requestId);
                         Bundle rqstData = new Bundle();
                         rqstData.putString(BUNDLE_KEY_USER_ID, username);
-                        rqstData.putString(BUNDLE_KEY_LABEL, mLabel);
+                        rqstData.putString(BUNDLE_KEY_LABEL, label);
                         rqstData.putString(BUNDLE_KEY_BODY, body);
                         rqstData.putString(BUNDLE_KEY_DELAY, delayInSec);
                         rqstData.putString(BUNDLE_KEY_TOKEN, janusToken);
@@ -766,12 +766,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
                     else //Synchronous request
                     {
                         Log.d("KBT", "C2DMAndroidUtils.jpp: 1068 : Send push sync");
-                        pushID = sendPushToServer(username, mLabel, body, delayInSec, janusToken, extra);
+                        pushID = sendPushToServer(username, label, body, delayInSec, janusToken, extra);
                     }
                 }
             } else {
                 // Delay is at most 24h or remote push is unavailable, use local push
-                pushID = LocalPushManager.SetAlarm(mJsonData, intGivenDelay);
+                pushID = LocalPushManager.SetAlarm(data, intGivenDelay);
                 Log.d("KBT", "C2DMAndroidUtils.jpp: 1023 : Push ID: [" + pushID + "]");
             }
         }
@@ -1281,27 +1281,27 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     /**
      * Delete a remote push in background.
      * 
-     * @param mJsonData     Bundle data of remote push
+     * @param data         Bundle data of remote push
      */
-    static void requestDeletePushAsync(Bundle mJsonData)
+    static void requestDeletePushAsync(Bundle data)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1426 : Request Async Delete push");
         
-        (new DeletePushTask(instance)).execute(mJsonData);
+        (new DeletePushTask(instance)).execute(data);
     }
     
     /**
      * Send a push notification in background, with up to MAX_RETRY_COUNT retries.
      * 
-     * @param mJsonData         Request data bundle (j_* keys).
+     * @param data              Request data bundle (j_* keys).
      */
-    static void requestSendPushAsync(Bundle mJsonData)
+    static void requestSendPushAsync(Bundle data)
     {
         Log.i("KBT", "C2DMAndroidUtils.jpp: 1149 : Request Async Send push");
 
-        mJsonData.putInt(BUNDLE_KEY_RETRY, MAX_RETRY_COUNT);
+        data.putInt(BUNDLE_KEY_RETRY, MAX_RETRY_COUNT);
         
-        instance.sendPushAsync (mJsonData);
+        instance.sendPushAsync (data);
     }
     
     
@@ -1420,13 +1420,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     /**
      * Set the username using asynchronous task.
      * 
-     * @param mJsonData     Bundle data contains username and password.
+     * @param data         Bundle data contains username and password.
      */
-    private int setUserCredentialAsync(Bundle mJsonData)
+    private int setUserCredentialAsync(Bundle data)
     {
         Log.d("KBT", "C2DMAndroidUtils.jpp: 1318 : C2DMAndroidUtils setUserCredential begin");
 
-        (new SetUserCredentialTask(this)).execute(mJsonData);
+        (new SetUserCredentialTask(this)).execute(data);
         
         return 0;
     }
@@ -1557,14 +1557,14 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         Log.d("KBT", "C2DMAndroidUtils.jpp: 592 : C2DMAndroidUtils generateNotification after call initTheme(context);");
         PushBuilder builder = PushBuilder.getBuilder(context);
         Log.d("KBT", "C2DMAndroidUtils.jpp: 595 : C2DMAndroidUtils generateNotification 1");
-        builder.setContentText2(message);
+        builder.setContentText(message);
         builder.setContentTitle(title);
-        builder.setWhen2(when);
+        builder.setWhen(when);
 
         PendingIntent mPendingIntent = PendingIntent.getActivity(  context, notificationID, intent, 0 );
 
-        builder.setContentIntent2(mPendingIntent);
-        builder.setAutoCancel2(true);        
+        builder.setContentIntent(mPendingIntent);
+        builder.setAutoCancel(true);        
         Notification notification = builder.buildNotification();
  
         NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -32,9 +32,9 @@ public abstract class PushBuilder
     this.autoCancel = true;
   }
 
-  private void setContentInfo2(String paramString)
+  private void setContentInfo(String info)
   {
-    this.contentInfo = paramString;
+    this.contentInfo = info;
   }
 
   public static PushBuilder getBuilder(Context context)
@@ -61,35 +61,35 @@ public abstract class PushBuilder
 
   public abstract Notification buildNotification();
 
-  public abstract Notification buildNotification(String paramText, String paramTitle, int paramInt, long paramLong, PendingIntent paramPendingIntent);
+  public abstract Notification buildNotification(String text, String title, int priority, long when, PendingIntent intent);
 
-  public final void setPriority(int paramInt)
+  public final void setPriority(int priority)
   {
-    this.priority = paramInt;
+    this.priority = priority;
   }
 
-  public final void setWhen2(long paramLong)
+  public final void setWhen(long when)
   {
-    this.when = paramLong;
+    this.when = when;
   }
 
-  public final void setContentIntent2(PendingIntent paramPendingIntent)
+  public final void setContentIntent(PendingIntent intent)
   {
-    this.contentIntent = paramPendingIntent;
+    this.contentIntent = intent;
   }
 
-  public final void setContentText2(String paramString)
+  public final void setContentText(String text)
   {
-    this.contentText = paramString;
+    this.contentText = text;
   }
 
-  public final void setAutoCancel2(boolean paramBoolean)
+  public final void setAutoCancel(boolean autoCancel)
   {
-    this.autoCancel = paramBoolean;
+    this.autoCancel = autoCancel;
   }
 
-  public final void setContentTitle(String paramString)
+  public final void setContentTitle(String title)
   {
-    this.contentTitle = paramString;
+    this.contentTitle = title;
   }
 }

@@ -10,36 +10,36 @@ import com.solsatra.android.ANMP.GloftN3HM.R;
 
 public final class PushBuilderV11 extends PushBuilder
 {
-  public PushBuilderV11(Context paramContext)
+  public PushBuilderV11(Context context)
   {
-    super(paramContext);
+    super(context);
     Log.d("KBT", "PushBuilderV11.jpp: 19 : Using Notification builder v11");
   }
 
   @Override
   public final Notification buildNotification()
   {
-    Notification.Builder localBuilder = new Notification.Builder(this.context).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(this.contentInfo).setSmallIcon(R.drawable.pn_status_icon).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.contentTitle).setAutoCancel(this.autoCancel);
+    Notification.Builder builder = new Notification.Builder(this.context).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(this.contentInfo).setSmallIcon(R.drawable.pn_status_icon).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.contentTitle).setAutoCancel(this.autoCancel);
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
     {
       Log.d("KBT", "PushBuilderV11.jpp: 69 : set all defaults");
-      localBuilder = localBuilder.setDefaults(Notification.DEFAULT_ALL);
+      builder = builder.setDefaults(Notification.DEFAULT_ALL);
     }
     else
     {
       Log.d("KBT", "PushBuilderV11.jpp: 73 : using dont disturb");
     }
-    return localBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon())).getNotification();
+    return builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon())).getNotification();
   }
 
   @Override
-  public final Notification buildNotification(String paramText, String paramTitle, int paramInt, long paramLong, PendingIntent paramPendingIntent)
+  public final Notification buildNotification(String text, String title, int priority, long when, PendingIntent intent)
   {
-    this.contentText = paramText;
-    this.contentTitle = paramTitle;
-    this.priority = paramInt;
-    this.when = paramLong;
-    this.contentIntent = paramPendingIntent;
+    this.contentText = text;
+    this.contentTitle = title;
+    this.priority = priority;
+    this.when = when;
+    this.contentIntent = intent;
     return buildNotification();
   }
 }

@@ -10,40 +10,40 @@ import com.solsatra.android.ANMP.GloftN3HM.R;
 
 public final class PushBuilderV16 extends PushBuilder
 {
-  public PushBuilderV16(Context paramContext)
+  public PushBuilderV16(Context context)
   {
-    super(paramContext);
+    super(context);
     Log.d("KBT", "PushBuilderV16.jpp: 19 : Using Notification builder v16");
   }
 
   @Override
   public final Notification buildNotification()
   {
-    Notification.Builder localBuilder = new Notification.Builder(this.context).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(this.contentInfo).setSmallIcon(R.drawable.pn_status_icon).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.contentTitle).setAutoCancel(this.autoCancel);
-    Notification.BigTextStyle localBigTextStyle = new Notification.BigTextStyle();
-    localBigTextStyle.setBigContentTitle(this.contentTitle);
-    localBigTextStyle.bigText(this.contentText);
-    localBuilder.setStyle(localBigTextStyle);
+    Notification.Builder builder = new Notification.Builder(this.context).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(this.contentInfo).setSmallIcon(R.drawable.pn_status_icon).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.contentTitle).setAutoCancel(this.autoCancel);
+    Notification.BigTextStyle style = new Notification.BigTextStyle();
+    style.setBigContentTitle(this.contentTitle);
+    style.bigText(this.contentText);
+    builder.setStyle(style);
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context))
     {
       Log.d("KBT", "PushBuilderV16.jpp: 57 : Set all defaults");
-      localBuilder = localBuilder.setDefaults(Notification.DEFAULT_ALL);
+      builder = builder.setDefaults(Notification.DEFAULT_ALL);
     }
     else
     {
       Log.d("KBT", "PushBuilderV16.jpp: 61 : Using dont disturb");
     }
-    return localBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon())).getNotification();
+    return builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon())).getNotification();
   }
 
   @Override
-  public final Notification buildNotification(String paramText, String paramTitle, int paramInt, long paramLong, PendingIntent paramPendingIntent)
+  public final Notification buildNotification(String text, String title, int priority, long when, PendingIntent intent)
   {
-    this.contentText = paramText;
-    this.contentTitle = paramTitle;
-    this.priority = paramInt;
-    this.when = paramLong;
-    this.contentIntent = paramPendingIntent;
+    this.contentText = text;
+    this.contentTitle = title;
+    this.priority = priority;
+    this.when = when;
+    this.contentIntent = intent;
     return buildNotification();
   }
 }
