@@ -45,50 +45,47 @@ public final class Downloader
         retryCount = i;
     }
 
-    private void splitSections(long l)
+    private void splitSections(long maxLength)
     {
         sections = new ArrayList();
         sectionCount = 0;
         if(chunks.size() != 0)
         {
-            Vector vector = new Vector();
-            int i = ((ArchiveEntry)chunks.get(0)).getOffset();
-            int k = ((ArchiveEntry)chunks.get(0)).getFlags();
-            vector.add(chunks.get(0));
+            Vector run = new Vector();
+            int lastOffset = ((ArchiveEntry)chunks.get(0)).getOffset();
+            int runLength = ((ArchiveEntry)chunks.get(0)).getFlags();
+            run.add(chunks.get(0));
             HttpClient httpclient = new HttpClient();
             url = httpclient.resolveUrl(url);
             httpclient.close();
             int j = 1;
             while(j < chunks.size()) 
             {
-                Object obj;
-                if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                if(lastOffset + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)runLength < maxLength)
                 {
-                    vector.add(chunks.get(j));
-                    k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                    run.add(chunks.get(j));
+                    runLength += ((ArchiveEntry)chunks.get(j)).getFlags();
                 } else
                 {
-                    obj = new Section(url, directory, vector, retryCount, sections.size());
-                    sections.add(obj);
+                    sections.add(new Section(url, directory, run, retryCount, sections.size()));
                     sectionCount = 1 + sectionCount;
-                    vector = new Vector();
-                    vector.add(chunks.get(j));
-                    k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                    run = new Vector();
+                    run.add(chunks.get(j));
+                    runLength = ((ArchiveEntry)chunks.get(j)).getFlags();
                 }
-                i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                lastOffset = ((ArchiveEntry)chunks.get(j)).getOffset();
                 j++;
             }
-            Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
-            sections.add(obj1);
+            sections.add(new Section(url, directory, run, retryCount, sections.size()));
             sectionCount = 1 + sectionCount;
-            for(int i1 = 0; i1 < sectionCount; i1++)
+            for(int i = 0; i < sectionCount; i++)
             {
-                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
-                int k1 = 0;
-                while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i).append("]:").toString());
+                int k = 0;
+                while(k < ((Section)sections.get(i)).getEntries().size()) 
                 {
-                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
-                    k1++;
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i).append("]:").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getSize()).toString());
+                    k++;
                 }
             }
 
@@ -98,51 +95,48 @@ public final class Downloader
     private void splitSectionsCapped()
     {
         threadsStarted = 0;
-        long l = totalLength / 3L;
-        if(0x1400000L < l)
-            l = 0x1400000L;
+        long maxLength = totalLength / 3L;
+        if(0x1400000L < maxLength)
+            maxLength = 0x1400000L;
         sections = new ArrayList();
         sectionCount = 0;
         if(chunks.size() != 0)
         {
-            Vector vector = new Vector();
-            int i = ((ArchiveEntry)chunks.get(0)).getOffset();
-            int k = ((ArchiveEntry)chunks.get(0)).getFlags();
-            vector.add(chunks.get(0));
+            Vector run = new Vector();
+            int lastOffset = ((ArchiveEntry)chunks.get(0)).getOffset();
+            int runLength = ((ArchiveEntry)chunks.get(0)).getFlags();
+            run.add(chunks.get(0));
             HttpClient httpclient = new HttpClient();
             url = httpclient.resolveUrl(url);
             httpclient.close();
             int j = 1;
             while(j < chunks.size()) 
             {
-                Object obj;
-                if(i + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)k < l)
+                if(lastOffset + 1 == ((ArchiveEntry)chunks.get(j)).getOffset() && (long)runLength < maxLength)
                 {
-                    vector.add(chunks.get(j));
-                    k += ((ArchiveEntry)chunks.get(j)).getFlags();
+                    run.add(chunks.get(j));
+                    runLength += ((ArchiveEntry)chunks.get(j)).getFlags();
                 } else
                 {
-                    obj = new Section(url, directory, vector, retryCount, sections.size());
-                    sections.add(obj);
+                    sections.add(new Section(url, directory, run, retryCount, sections.size()));
                     sectionCount = 1 + sectionCount;
-                    vector = new Vector();
-                    vector.add(chunks.get(j));
-                    k = ((ArchiveEntry)chunks.get(j)).getFlags();
+                    run = new Vector();
+                    run.add(chunks.get(j));
+                    runLength = ((ArchiveEntry)chunks.get(j)).getFlags();
                 }
-                i = ((ArchiveEntry)chunks.get(j)).getOffset();
+                lastOffset = ((ArchiveEntry)chunks.get(j)).getOffset();
                 j++;
             }
-            Object obj1 = new Section(url, directory, vector, retryCount, sections.size());
-            sections.add(obj1);
+            sections.add(new Section(url, directory, run, retryCount, sections.size()));
             sectionCount = 1 + sectionCount;
-            for(int i1 = 0; i1 < sectionCount; i1++)
+            for(int i = 0; i < sectionCount; i++)
             {
-                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i1).append("]:").toString());
-                int k1 = 0;
-                while(k1 < ((Section)sections.get(i1)).getEntries().size()) 
+                Log.d("KBT", (new StringBuilder("Downloader.jpp: 284 : Section[")).append(i).append("]:").toString());
+                int k = 0;
+                while(k < ((Section)sections.get(i)).getEntries().size()) 
                 {
-                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i1).append("]:").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i1)).getEntries().get(k1)).getSize()).toString());
-                    k1++;
+                    Log.d("KBT", (new StringBuilder("Downloader.jpp: 287 : Section[")).append(i).append("]:").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getPath()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getFlags()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getVersion()).append(", ").append(((ArchiveEntry)((Section)sections.get(i)).getEntries().get(k)).getSize()).toString());
+                    k++;
                 }
             }
 
@@ -156,11 +150,11 @@ public final class Downloader
 
     private int getTotalSize()
     {
-        int i = 0;
+        int lastOffset = 0;
         for(int j = 0; j < sectionCount; j++)
-            i += ((Section)sections.get(j)).getLength();
+            lastOffset += ((Section)sections.get(j)).getLength();
 
-        return i;
+        return lastOffset;
     }
 
     private static void pause()
