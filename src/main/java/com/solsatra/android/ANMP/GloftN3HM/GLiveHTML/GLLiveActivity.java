@@ -160,15 +160,15 @@ public class GLLiveActivity extends Activity {
 
 	final void startGLive(String params, String username, String password)
 	{
-		String languageCode2 = Locale.getDefault().getLanguage().toUpperCase();
+		String languageCode = Locale.getDefault().getLanguage().toUpperCase();
 
-		Log.d("KBT", "GLLiveActivity.jpp: 1254 : Detected language: "+languageCode2);
+		Log.d("KBT", "GLLiveActivity.jpp: 1254 : Detected language: "+languageCode);
 
 		boolean langFound = false;
 
 		for (int i = 0; i < languageCodes.length; i++)
 		{
-			if (languageCode2.equals(languageCodes[i]))
+			if (languageCode.equals(languageCodes[i]))
 			{
 				langFound = true;
 				languageIndex = i;
@@ -178,12 +178,12 @@ public class GLLiveActivity extends Activity {
 
 		if (!langFound)
 		{
-			if (languageCode2.equals("PT")) languageIndex = 8;
-			if (languageCode2.equals("ES")) languageIndex = 4;
-			else if (languageCode2.equals("JA")) languageIndex = 5;
-			else if (languageCode2.equals("KO")) languageIndex = 6;
+			if (languageCode.equals("PT")) languageIndex = 8;
+			if (languageCode.equals("ES")) languageIndex = 4;
+			else if (languageCode.equals("JA")) languageIndex = 5;
+			else if (languageCode.equals("KO")) languageIndex = 6;
 
-			if (languageCode2.equals("CH") || languageCode2.equals("ZH")) languageIndex = 7;
+			if (languageCode.equals("CH") || languageCode.equals("ZH")) languageIndex = 7;
 		}
 
 		hasCredentials = false;
@@ -217,7 +217,7 @@ public class GLLiveActivity extends Activity {
 
 		// replace variables in the URL
 		currentUrl = currentUrl.replace("UDID", udid);
-		currentUrl = currentUrl.replace("LANG", languageCode2);
+		currentUrl = currentUrl.replace("LANG", languageCode);
 		currentUrl = currentUrl.replace("DEVICE_ANDROID", Build.MANUFACTURER+"_"+Build.MODEL);
 		currentUrl = currentUrl.replace("FIRMWARE_ANDROID", Build.VERSION.RELEASE);
 		currentUrl = currentUrl.replace("GGI_GAME", gameId);

@@ -168,11 +168,11 @@ final class GLiveWebViewClient
     view.loadUrl("javascript:window.GLIVE.getQuickLogin(sQuickLogin)");
     SharedPreferences prefs = this.activity.getSharedPreferences("GLPrefsFile", Context.MODE_PRIVATE);
     
-    String usrnm = prefs.getString("username", "");
-    if (!usrnm.equals("")) {
-      usrnm = Encrypter.decrypt(usrnm).replaceAll(" ", "");
+    String username = prefs.getString("username", "");
+    if (!username.equals("")) {
+      username = Encrypter.decrypt(username).replaceAll(" ", "");
     }
-    if ((!usrnm.equals("")) && (url.toLowerCase().contains("&" + usrnm)))
+    if ((!username.equals("")) && (url.toLowerCase().contains("&" + username)))
     {
       Log.d("KBT", "GLLiveActivity.jpp: 2233 : Deleting login data...");
       SharedPreferences.Editor editor = prefs.edit();
