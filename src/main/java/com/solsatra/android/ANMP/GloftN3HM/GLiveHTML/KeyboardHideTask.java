@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftN3HM.GLiveHTML;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class KeyboardHideTask
   
   public final void run()
   {
-    InputMethodManager imm = (InputMethodManager)this.keyboard.context.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)this.keyboard.context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(this.keyboard.input.getWindowToken(), 0);
     this.keyboard.host.requestFocus();
     this.keyboard.text = this.keyboard.input.getText().toString();

@@ -28,7 +28,7 @@ final class WifiStateReceiver extends BroadcastReceiver
             installer.skipNextWifiEvent = false;
         } else
         {
-            WifiManager wifimanager = (WifiManager)context.getSystemService("wifi");
+            WifiManager wifimanager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
             if("android.net.wifi.STATE_CHANGE".equals(action))
                 if(wifimanager.getWifiState() == WifiManager.WIFI_STATE_ENABLED && installer.installerState != GameInstaller.WIFI_READY)
                     installer.setInstallerState(GameInstaller.WIFI_READY);
